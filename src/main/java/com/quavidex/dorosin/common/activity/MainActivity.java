@@ -1,0 +1,290 @@
+package com.quavidex.dorosin.common.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManageImpl;
+import com.aliyun.iot.aep.sdk.login.ILogoutCallback;
+import com.aliyun.iot.aep.sdk.login.LoginBusiness;
+import com.quavidex.baselibrary.utils.TitleBarImpl;
+import com.quavidex.dorosin.DorosinApplication;
+import com.quavidex.dorosin.R;
+import com.quavidex.dorosin.common.entity.IotDevice;
+import com.quavidex.dorosin.common.fragment.BaseFragment;
+import com.quavidex.dorosin.common.fragment.DeviceFragment;
+import com.quavidex.dorosin.common.fragment.MallFragment;
+import com.quavidex.dorosin.common.fragment.SceneFragment;
+import com.quavidex.dorosin.common.fragment.SettingFragment;
+import com.quavidex.dorosin.common.utils.AliDeviceManager;
+import com.quavidex.dorosin.common.widget.NoScrollViewPager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Host screen with three pages (device, mall, settings) kept in step with the bottom radio group.
+ * It also handles IoT token invalidation and forwards device status, property and event changes.
+ */
+public class MainActivity extends BaseDeviceActivity {
+
+
+    //退出时间
+    private static long exitTime = 0;
+    NoScrollViewPager mContainer;
+    RadioGroup mRadioGroup;
+
+    RadioButton rbDevice;
+    RadioButton rbScene;
+    RadioButton rbSetting;
+
+
+    private List<BaseFragment> allFragments;
+
+    private DeviceFragment mDeviceFragment;
+    private SettingFragment mSettingFragment;
+    /**
+     * Set while a token-invalid logout is running, so repeated callbacks are ignored until logout
+     * succeeds or fails.
+     */
+    boolean isLoginouting = false;// 防重入标志位
+
+    public static void startActivity(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class));
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public IotDevice getIotDevice() {
+        return null;
+    }
+
+    @Override
+    protected void initAllMembersData(Bundle savedInstanceState) {
+        initView();
+        registerInvalidTokeListener();
+    }
+
+    /**
+     * The dialog cannot be cancelled by back or outside touch. The user must either quit, which
+     * finishes this activity, or open this app's system settings page.
+     */
+    private void showMissingPermissionDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.help);
+        builder.setMessage(R.string.string_help_text);
+        // 拒绝, 退出应用
+        builder.setNegativeButton(R.string.quit, (dialog, which) -> finish());
+        builder.setPositiveButton(R.string.settings, (dialog, which) -> {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.parse("package:" + getPackageName()));
+            startActivity(intent);
+        });
+        builder.setCancelable(false);
+        builder.show();
+    }
+
+    @Override
+    protected void onDeviceStatusChange(String id, String isOnline) {
+        // A status change is forwarded only while the fragment is attached and the activity is
+        // alive. Changes arriving after teardown are dropped.
+        if (mDeviceFragment != null && !mDestroy && mDeviceFragment.isAdded())
+            mDeviceFragment.onDeviceStatusChange(id, isOnline);
+    }
+
+    @Override
+    protected void onPropertyChange(String key, String value) {
+        AliDeviceManager.getInstance().updateProperty(key, value);
+    }
+
+    @Override
+    protected void onEventChange(String s, String s1, String s2) {
+        // Only the second and third arguments are passed on; the first is not used.
+        AliDeviceManager.getInstance().updateEvent(s1, s2);
+    }
+
+    private void initView() {
+        mDeviceFragment = new DeviceFragment();
+        SceneFragment mSceneFragment = new SceneFragment();
+        MallFragment mMallFragment = new MallFragment();
+        mSettingFragment = new SettingFragment();
+
+        // Radio ids map to pages 0–2 in the same order as allFragments. The onPageSelected mapping
+        // below must stay the reverse of this one.
+        mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            switch (checkedId) {
+                case R.id.rb_device:
+                    mContainer.setCurrentItem(0, false);
+                    break;
+                case R.id.rb_mall:
+                    mContainer.setCurrentItem(1, false);
+                    break;
+                case R.id.rb_setting:
+                    mContainer.setCurrentItem(2, false);
+                    break;
+            }
+        });
+
+        // A limit of 3 covers both other pages, so all three fragments stay alive when switching
+        // tabs instead of being rebuilt.
+        mContainer.setOffscreenPageLimit(3);
+
+        // List order defines page positions 0 device, 1 mall, 2 settings, which both switch blocks
+        // rely on.
+        allFragments = new ArrayList<>();
+        allFragments.add(mDeviceFragment);
+        allFragments.add(mMallFragment);
+        allFragments.add(mSettingFragment);
+
+        mContainer.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return allFragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return allFragments.size();
+            }
+        });
+
+        mContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                switch (position) {
+                    case 0:
+                        mRadioGroup.check(R.id.rb_device);
+                        break;
+                    case 1:
+                        mRadioGroup.check(R.id.rb_mall);
+                        break;
+                    case 2:
+                        mRadioGroup.check(R.id.rb_setting);
+                        break;
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+        TitleBarImpl.setDarkStatusIcon(this, true);
+
+        // Opens on the device page.
+        mContainer.setCurrentItem(0);
+    }
+
+    /**
+     * On token invalidation: log out, clear device and user data, return to the splash screen and
+     * close the other activities.
+     */
+    private void registerInvalidTokeListener() {
+        IoTCredentialManageImpl.getInstance(getApplication()).setIotTokenInvalidListener(() -> {
+            if (isLoginouting) {
+                return;
+            }
+            isLoginouting = true;
+            LoginBusiness.logout(new ILogoutCallback() {
+                @Override
+                public void onLogoutSuccess() {
+                    IoTCredentialManageImpl instance = IoTCredentialManageImpl.getInstance(DorosinApplication.getInstance());
+                    Class aClass = instance.getClass();
+                    try {
+                        // Sets the SDK instance's private field "f" to false by reflection. If the
+                        // lookup or write fails, the stack trace is printed and logout handling
+                        // continues.
+                        Field f = aClass.getDeclaredField("f");
+                        f.setAccessible(true);
+                        f.set(instance, false);
+                    } catch (NoSuchFieldException | IllegalAccessException e) {
+                        e.printStackTrace();
+                    }
+
+                    //Tokens失效，清除设备数据
+                    AliDeviceManager.getInstance().clearDevice();
+                    DorosinApplication.getInstance().setUserEntity(null);
+
+                    // Splash is started before finishActivity runs. The flag is reset first so a
+                    // later invalidation is handled again.
+                    Intent intent = new Intent(MainActivity.this, SplashActivity.class);
+                    startActivity(intent);
+                    isLoginouting = false;
+                    displayToast(R.string.invalid_user_info);
+                    DorosinApplication.getInstance().finishActivity();
+                }
+
+                @Override
+                public void onLogoutFailed(int code, String message) {
+                    // Resetting lets the next token-invalid callback retry the logout.
+                    isLoginouting = false;
+                }
+            });
+        });
+    }
+
+    private void unregisterInvalidTokeListener() {
+        // Passes null as the listener list on the same credential singleton. It is called from
+        // onDestroy before super.
+        IoTCredentialManageImpl.getInstance(getApplication()).setIotCredentialListenerList(null);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1000 returning RESULT_OK logs the account out through the settings
+        // fragment, but only while that fragment is attached.
+        if (requestCode == 1000 && RESULT_OK == resultCode) {
+            //注销用户帐号
+            if (mSettingFragment != null && mSettingFragment.isAdded())
+                mSettingFragment.logout();
+        }
+    }
+
+    //按两次返回键退出
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+            long currentTime = System.currentTimeMillis();
+
+            // Two back presses within 2000 ms exit. For example, a first press at t=10000 stores
+            // the time and shows a toast; a second at t=11500 (gap 1500) finishes. exitTime is
+            // static, so it is shared by every instance in the process.
+            if ((currentTime - exitTime) > 2000) {
+                exitTime = currentTime;   //将系统当前的时间赋值给exitTime
+                displayToast(R.string.key_back_exit);
+                return false;
+            } else {
+                finish();
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Listener is cleared before super.onDestroy runs.
+        unregisterInvalidTokeListener();
+        super.onDestroy();
+    }
+}
