@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Host screen with three pages (device, mall, settings) kept in step with the bottom radio group.
+ * Host screen with four pages (device, mall, settings, scene) kept in step with the bottom radio group.
  * It also handles IoT token invalidation and forwards device status, property and event changes.
  */
 public class MainActivity extends BaseDeviceActivity {
@@ -123,7 +123,7 @@ public class MainActivity extends BaseDeviceActivity {
         MallFragment mMallFragment = new MallFragment();
         mSettingFragment = new SettingFragment();
 
-        // Radio ids map to pages 0–2 in the same order as allFragments. The onPageSelected mapping
+        // Radio ids map to pages 0–3 in the same order as allFragments. The onPageSelected mapping
         // below must stay the reverse of this one.
         mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
@@ -136,19 +136,23 @@ public class MainActivity extends BaseDeviceActivity {
                 case R.id.rb_setting:
                     mContainer.setCurrentItem(2, false);
                     break;
+                case R.id.rb_scene:
+                    mContainer.setCurrentItem(3, false);
+                    break;
             }
         });
 
-        // A limit of 3 covers both other pages, so all three fragments stay alive when switching
+        // A limit of 3 covers the other pages, so all four fragments stay alive when switching
         // tabs instead of being rebuilt.
         mContainer.setOffscreenPageLimit(3);
 
-        // List order defines page positions 0 device, 1 mall, 2 settings, which both switch blocks
-        // rely on.
+        // List order defines page positions 0 device, 1 mall, 2 settings, 3 scene, which both switch
+        // blocks rely on.
         allFragments = new ArrayList<>();
         allFragments.add(mDeviceFragment);
         allFragments.add(mMallFragment);
         allFragments.add(mSettingFragment);
+        allFragments.add(mSceneFragment);
 
         mContainer.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -179,6 +183,9 @@ public class MainActivity extends BaseDeviceActivity {
                         break;
                     case 2:
                         mRadioGroup.check(R.id.rb_setting);
+                        break;
+                    case 3:
+                        mRadioGroup.check(R.id.rb_scene);
                         break;
                 }
             }

@@ -57,7 +57,7 @@ public class HttpApi {
      * T must match clazz, because the casts below are unchecked.
      */
     private static <T> Observable<T> sendIotRequest(String path, String apiVersion, Map<String, Object> params, Class clazz) {
-        return Observable.create(emitter -> {
+        return Observable.<T>create(emitter -> {
             IoTRequestBuilder ioTRequestBuilder = new IoTRequestBuilder()
                     .setScheme(Scheme.HTTPS)    // 设置请求协议头
                     .setPath(path)              // 设置请求 API 路径
