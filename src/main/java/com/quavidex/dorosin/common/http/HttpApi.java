@@ -283,7 +283,7 @@ public class HttpApi {
         else
             value.put("accountAttrType", "MOBILE");
         value.put("iotIdList", iotIdArr);
-        return Observable.create(e -> {
+        return Observable.<IoTResponse>create(e -> {
             IoTRequestBuilder ioTRequestBuilder = new IoTRequestBuilder()
                     .setScheme(Scheme.HTTPS)    // 设置请求协议头
                     .setPath("/uc/shareDevicesAndScenes")              // 设置请求 API 路径

@@ -369,6 +369,9 @@ public class DeviceDetailActivity extends BaseActivity {
                     return;
                 }
                 AliDeviceManager.getInstance().addDevices(entity.getIotDevices());
+                // The next rename reads the icon index from the name just saved, not the one opened.
+                IotDevice device = AliDeviceManager.getInstance().getDeviceWithIotId(mIotId);
+                if (device != null) mDevice = device;
                 tvDeviceEditName.setText(name);
                 tvDeviceName.setText(name);
                 if (mDeviceNameEditDialogFragment != null) {

@@ -1,0 +1,59 @@
+package com.quavidex.dorosin.scene.dialog.action;
+
+import android.view.View;
+import com.quavidex.dorosin.common.widget.NumberPickerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.quavidex.dorosin.R;
+
+/**
+ * Binds the dialog's views and routes the clicks of its rows and buttons to onViewClicked, which
+ * tells them apart by id.
+ */
+public class ActionHumidityDialogFragment_ViewBinding implements Unbinder {
+  private ActionHumidityDialogFragment target;
+
+  private View cancelView;
+
+  private View sureView;
+
+  public ActionHumidityDialogFragment_ViewBinding(final ActionHumidityDialogFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.npHumidity = Utils.findRequiredViewAsType(source, R.id.np_humidity, "field 'npHumidity'", NumberPickerView.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onViewClicked'");
+    cancelView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.sure, "method 'onViewClicked'");
+    sureView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ActionHumidityDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.npHumidity = null;
+
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    sureView.setOnClickListener(null);
+    sureView = null;
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the OpenAccount sign-in SDK: base "set a password" screen of the phone register flow.
+package com.alibaba.sdk.android.openaccount.ui.ui;
+
+public abstract class RegisterFillPasswordActivity extends FillPasswordActivity {
+}

@@ -1,0 +1,91 @@
+// Stand-in for the IoT SDK's sign-in layer: the login adapter the app configures and hands to
+// LoginBusiness.init. It opens the configured login screen and keeps the session and listeners.
+package com.aliyun.iot.aep.sdk.login;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.openaccount.OpenAccountSDK;
+import com.alibaba.sdk.android.openaccount.callback.LoginCallback;
+import com.alibaba.sdk.android.openaccount.model.OpenAccountSession;
+import com.alibaba.sdk.android.openaccount.ui.OpenAccountUIService;
+import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManageImpl;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class BaseLoginAdapter {
+    protected final Context context;
+    private final List<ILoginStatusChangeListener> listeners = new CopyOnWriteArrayList<>();
+    private Class<?> defaultLoginClass;
+    private String oaHost;
+    private String apiEnv;
+    private String authCode;
+    private OpenAccountSession session;
+
+    public BaseLoginAdapter(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public void setDefaultOAHost(String host) {
+        oaHost = host;
+    }
+
+    public void setDefaultLoginClass(Class<?> loginClass) {
+        defaultLoginClass = loginClass;
+    }
+
+    /** Records the environment; there is no server to reach. */
+    public void init(String apiEnv, String authCode) {
+        this.apiEnv = apiEnv;
+        this.authCode = authCode;
+    }
+
+    public void registerLoginListener(ILoginStatusChangeListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public boolean isLogin() {
+        return session != null;
+    }
+
+    /** Opens the default login screen; its result reaches the callback. */
+    public void login(final ILoginCallback callback) {
+        if (defaultLoginClass == null) {
+            if (callback != null) callback.onLoginFailed(-1, "no login screen configured");
+            return;
+        }
+        OpenAccountSDK.getService(OpenAccountUIService.class).showLogin(context, defaultLoginClass, new LoginCallback() {
+            @Override
+            public void onSuccess(OpenAccountSession s) {
+                if (callback != null) callback.onLoginSuccess();
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                if (callback != null) callback.onLoginFailed(code, msg);
+            }
+        });
+    }
+
+    /** Opens the session for the account, signs the IoT credential in and tells the listeners. */
+    public void signIn(String account) {
+        session = new OpenAccountSession(account);
+        IoTCredentialManageImpl.getInstance(context).signIn(account);
+        notifyListeners();
+    }
+
+    public void logout(ILogoutCallback callback) {
+        session = null;
+        IoTCredentialManageImpl.getInstance(context).signOut();
+        notifyListeners();
+        if (callback != null) callback.onLogoutSuccess();
+    }
+
+    private void notifyListeners() {
+        for (ILoginStatusChangeListener l : listeners) {
+            l.onLoginStatusChange();
+        }
+    }
+}

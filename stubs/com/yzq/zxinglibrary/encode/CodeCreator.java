@@ -1,0 +1,47 @@
+// Stand-in for the zxing helper library's QR creator: zxing core encodes, this draws the bitmap.
+package com.yzq.zxinglibrary.encode;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CodeCreator {
+
+    /**
+     * A black on white QR code of content, width x height pixels. A logo, when given, is drawn
+     * in the middle over a fifth of the width (high error correction keeps the code readable).
+     */
+    public static Bitmap createQRCode(String content, int width, int height, Bitmap logo) throws WriterException {
+        Map<EncodeHintType, Object> hints = new HashMap<>();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+        hints.put(EncodeHintType.MARGIN, 1);
+        BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        if (logo != null) {
+            int size = width / 5;
+            int left = (width - size) / 2;
+            int top = (height - size) / 2;
+            new Canvas(bitmap).drawBitmap(logo, null, new Rect(left, top, left + size, top + size), null);
+        }
+        return bitmap;
+    }
+}
