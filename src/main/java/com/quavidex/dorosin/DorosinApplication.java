@@ -6,6 +6,7 @@ import android.app.Application;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManageImpl;
 import com.aliyun.iot.aep.sdk.framework.sdk.SDKManager;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.quavidex.dorosin.common.entity.UserEntity;
@@ -84,7 +85,15 @@ public class DorosinApplication extends Application {
         mActivities.clear();
     }
 
+    /**
+     * The signed-in user, made from the sign-in session (its account and IoT identity) the first
+     * time it is asked for; null while signed out.
+     */
     public UserEntity getUserEntity() {
+        if (mUserEntity == null && LoginBusiness.isLogin()) {
+            mUserEntity = new UserEntity(LoginBusiness.getSession().getAccount(),
+                    IoTCredentialManageImpl.getInstance(this).getIoTIdentity());
+        }
         return mUserEntity;
     }
 

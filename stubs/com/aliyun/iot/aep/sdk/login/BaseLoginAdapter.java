@@ -46,6 +46,10 @@ public class BaseLoginAdapter {
         }
     }
 
+    public OpenAccountSession getSession() {
+        return session;
+    }
+
     public boolean isLogin() {
         return session != null;
     }

@@ -3,6 +3,8 @@ package com.aliyun.iot.aep.sdk.login;
 
 import android.app.Application;
 
+import com.alibaba.sdk.android.openaccount.model.OpenAccountSession;
+
 public class LoginBusiness {
     private static BaseLoginAdapter loginAdapter;
     private static String apiEnv;
@@ -18,6 +20,11 @@ public class LoginBusiness {
 
     public static boolean isLogin() {
         return loginAdapter != null && loginAdapter.isLogin();
+    }
+
+    /** The signed-in account's session, or null when signed out. */
+    public static OpenAccountSession getSession() {
+        return loginAdapter == null ? null : loginAdapter.getSession();
     }
 
     public static void login(ILoginCallback callback) {

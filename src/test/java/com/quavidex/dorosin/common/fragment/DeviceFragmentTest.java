@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -39,6 +40,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import cloud.CloudStandIn;
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.Observable;
 
 /**
@@ -54,13 +56,18 @@ public class DeviceFragmentTest {
     private RecyclerView mList;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         DorosinApplication.getInstance().init();
         CloudStandIn.get().reset();
         AliDeviceManager.getInstance().deleteObservers();
         AliMqttManager.getInstance().deleteObservers();
         AliDeviceManager.getInstance().clearDevice();
         AppUtils.getInstance().setAppStatus(0);
+        // ButterKnife's click debouncing is process-wide: a click that ended an earlier test
+        // leaves it off.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         LoginBusiness.signIn(ME);
     }
 
@@ -195,14 +202,15 @@ public class DeviceFragmentTest {
         return device.getIotId();
     }
 
-    /** A device of OTHER that ME gets by scanning its share code. */
+    /** A device of OTHER that ME gets by scanning its share code, and names. */
     private static String sharedDevice(String nickName) throws Exception {
         LoginBusiness.signIn(OTHER);
-        String id = newDevice(nickName);
+        String id = newDevice(null);
         IoTResponse qr = await(HttpApi.getShareQRCode(Collections.singletonList(id)));
         String qrKey = new JSONObject(qr.getData().toString()).getString("qrKey");
         LoginBusiness.signIn(ME);
         await(HttpApi.scanBindByShareQRCode(qrKey));
+        await(HttpApi.setDeviceNickName(id, nickName));
         return id;
     }
 

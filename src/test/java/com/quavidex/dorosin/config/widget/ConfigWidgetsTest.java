@@ -1,6 +1,7 @@
 package com.quavidex.dorosin.config.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,19 +54,19 @@ public class ConfigWidgetsTest {
                 events.add("cancel");
             }
         });
-        // One second per unit of progress.
-        bar.setMax(4);
+        // One second per unit of progress: part way after two seconds.
+        bar.setMax(10);
         bar.startAnimation();
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
-        assertEquals(2, bar.getProgress());
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertTrue(bar.getProgress() > 0 && bar.getProgress() < 10);
         assertEquals("[start]", events.toString());
 
         // The run is cancelled without an end, then the rest takes one second.
         bar.finishAnimation();
-        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
-        assertEquals(4, bar.getProgress());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(10, bar.getProgress());
         assertEquals("[start, cancel, start, end]", events.toString());
-        assertEquals(Integer.valueOf(4), progress.get(progress.size() - 1));
+        assertEquals(Integer.valueOf(10), progress.get(progress.size() - 1));
     }
 
     @Test

@@ -43,10 +43,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import cloud.CloudStandIn;
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.Observable;
 
 /**
@@ -67,6 +69,11 @@ public class GarageDehumidifierTest {
         AliMqttManager.getInstance().deleteObservers();
         AliDeviceManager.getInstance().clearDevice();
         AppUtils.getInstance().setAppStatus(0);
+        // ButterKnife's click debouncing is process-wide: a click that ended an earlier test
+        // leaves it off.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         LoginBusiness.signIn("13800000000");
         VirtualDevice device = await(HttpApi.createVirtualDevice(PK));
         await(HttpApi.bindVirtualDevice(PK, device.getDeviceName()));
