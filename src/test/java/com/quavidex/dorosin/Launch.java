@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Start command (not part of the test run): starts the app as Android would, from the manifest's
@@ -40,11 +40,11 @@ public class Launch {
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> clazz = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(clazz, main).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(3));
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean dialogShown = dialog != null && dialog.isShowing();

@@ -110,6 +110,13 @@ public class LoginFlowTest {
         assertEquals("success", result.toString());
         assertFalse(IoTCredentialManageImpl.getInstance(login).getIoTToken().isEmpty());
         assertTrue(login.isFinishing());
+
+        // Having agreed once, the box starts checked on the next visit.
+        LoginBusiness.logout(null);
+        LoginBusiness.login(null);
+        login = Robolectric.buildActivity(DorosinLoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(((CheckBox) view("checkbox")).isChecked());
     }
 
     @Test

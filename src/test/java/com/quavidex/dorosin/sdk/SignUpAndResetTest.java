@@ -26,6 +26,7 @@ import com.quavidex.dorosin.sdk.activity.DorosinEmailRegisterActivity;
 import com.quavidex.dorosin.sdk.activity.DorosinEmailResetPasswordActivity;
 import com.quavidex.dorosin.sdk.activity.DorosinEmailResetPasswordFillPwdActivity;
 import com.quavidex.dorosin.sdk.activity.DorosinLoginActivity;
+import com.quavidex.dorosin.sdk.activity.DorosinMobileCountrySelectorActivity;
 import com.quavidex.dorosin.sdk.activity.DorosinRegisterActivity;
 import com.quavidex.dorosin.sdk.activity.DorosinRegisterFillPasswordActivity;
 import com.quavidex.dorosin.sdk.activity.DorosinResetPasswordActivity;
@@ -65,6 +66,8 @@ public class SignUpAndResetTest {
         });
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         login = Robolectric.buildActivity(DorosinLoginActivity.class, intent).setup().get();
+        // Screens opened so far are recorded in the for-result list too; start it empty.
+        while (shadowOf(login).getNextStartedActivityForResult() != null) ;
     }
 
     /** Taps register or reset on the login screen, then phone or e-mail in its dialog. */
@@ -128,6 +131,8 @@ public class SignUpAndResetTest {
     @Test
     public void registerByPhone() {
         DorosinRegisterActivity register = choose("register", R.id.btn_register_phone, DorosinRegisterActivity.class);
+        register.findViewById("country_choose_btn").performClick();
+        open(shadowOf(register).getNextStartedActivityForResult().intent, DorosinMobileCountrySelectorActivity.class);
         fillPassword(numberAndCode(register, DorosinRegisterFillPasswordActivity.class), register);
     }
 

@@ -82,7 +82,10 @@ public class SceneFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        getSceneList();
+        // In the main screen's pager the list loads when the tab is shown (setUserVisibleHint).
+        if (getUserVisibleHint()) {
+            getSceneList();
+        }
     }
 
     @Override

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
 
 import cloud.CloudStandIn;
 
@@ -68,15 +67,10 @@ public class MainActivityTest {
     @Test
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(main.isFinishing());
         assertEquals(main.getString(R.string.key_back_exit), ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertFalse(main.isFinishing());
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
     }

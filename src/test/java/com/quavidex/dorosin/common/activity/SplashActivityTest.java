@@ -14,6 +14,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.quavidex.dorosin.DorosinApplication;
 import com.quavidex.dorosin.R;
 import com.quavidex.dorosin.common.utils.AppUtils;
 import com.quavidex.dorosin.common.utils.SharePreferecnceUtils;
@@ -69,6 +70,8 @@ public class SplashActivityTest {
     @Test
     public void laterRunGoesOnAfterOneSecondWithoutDialog() {
         SharePreferecnceUtils.setIsFirst(false);
+        // A later run: the process starts with the choice stored.
+        DorosinApplication.getInstance().onCreate();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(consentDialog(splash));
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,10 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigWidgetsTest {
+
+    /** Runs animation frames one by one for ms of the clock (idling would run them to the end). */
+    private static void runFramesFor(long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        for (int i = 0; i < 10000 && SystemClock.uptimeMillis() < end; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
 
     @Test
     public void circleProgressBarAnimatesToItsMaxAndFinishAnimationCancelsTheRun() {
@@ -57,13 +66,13 @@ public class ConfigWidgetsTest {
         // One second per unit of progress: part way after two seconds.
         bar.setMax(10);
         bar.startAnimation();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        runFramesFor(2000);
         assertTrue(bar.getProgress() > 0 && bar.getProgress() < 10);
         assertEquals("[start]", events.toString());
 
         // The run is cancelled without an end, then the rest takes one second.
         bar.finishAnimation();
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        runFramesFor(1100);
         assertEquals(10, bar.getProgress());
         assertEquals("[start, cancel, start, end]", events.toString());
         assertEquals(Integer.valueOf(10), progress.get(progress.size() - 1));
