@@ -90,21 +90,27 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
 
     private void smoothScrollTo(int x, int duration) {
         mScroller.abortAnimation();
+        removeCallbacks(mScrollStep);
         if (duration <= 0) {
             scrollTo(x, 0);
             return;
         }
         mScroller.startScroll(getScrollX(), 0, x - getScrollX(), 0, duration);
-        postInvalidateOnAnimation();
+        postOnAnimation(mScrollStep);
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), 0);
-            postInvalidateOnAnimation();
+    /**
+     * One animation frame of a smooth open or close.
+     */
+    private final Runnable mScrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                scrollTo(mScroller.getCurrX(), 0);
+                postOnAnimation(this);
+            }
         }
-    }
+    };
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -114,6 +120,7 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
                 mDownY = ev.getY();
                 mDragging = false;
                 mScroller.abortAnimation();
+                removeCallbacks(mScrollStep);
                 // The visible content ends where the revealed menu starts.
                 mTapToClose = isMenuOpen() && ev.getX() < getWidth() - getScrollX();
                 return mTapToClose;

@@ -17,11 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.credential.IotCredentialManager.IoTCredentialManageImpl;
-import com.aliyun.iot.aep.sdk.login.ILoginCallback;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.quavidex.dorosin.DorosinApplication;
 import com.quavidex.dorosin.R;
-import com.quavidex.dorosin.common.utils.AppUtils;
+import com.quavidex.dorosin.common.activity.MainActivity;
+import com.quavidex.dorosin.common.activity.SplashActivity;
+import com.quavidex.dorosin.common.utils.SharePreferecnceUtils;
 import com.quavidex.dorosin.sdk.activity.DorosinLoginActivity;
 import com.quavidex.dorosin.setting.activity.PrivacyAgreementActivity;
 
@@ -31,32 +32,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import cloud.CloudStandIn;
 
 /** Job 6 (log in) and job 2 from the login screen (agreement links). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
-    private final StringBuilder result = new StringBuilder();
     private DorosinLoginActivity login;
 
+    /** A later run: Splash goes on after 1 s and, signed out, opens the login screen. */
     @Before
     public void setUp() {
+        SharePreferecnceUtils.setIsFirst(false);
         DorosinApplication.getInstance().init();
         CloudStandIn.get().reset();
-        AppUtils.getInstance().setAppStatus(0);
-        LoginBusiness.login(new ILoginCallback() {
-            @Override
-            public void onLoginSuccess() {
-                result.append("success");
-            }
-
-            @Override
-            public void onLoginFailed(int code, String msg) {
-                result.append("failed ").append(code);
-            }
-        });
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DorosinLoginActivity.class.getName(), intent.getComponent().getClassName());
         login = Robolectric.buildActivity(DorosinLoginActivity.class, intent).setup().get();
@@ -84,7 +79,7 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void logInNeedsAgreementAndPasswordThenReachesCallback() {
+    public void logInNeedsAgreementAndPasswordThenOpensMain() {
         edit(view("login_id")).setText("13800000000");
         EditText password = edit(view("password"));
         password.setText("secret");
@@ -102,12 +97,13 @@ public class LoginFlowTest {
         password.setText("");
         view("btn_next_step").performClick();
         assertFalse(LoginBusiness.isLogin());
-        assertEquals("", result.toString());
 
         password.setText("secret");
         view("btn_next_step").performClick();
         assertTrue(LoginBusiness.isLogin());
-        assertEquals("success", result.toString());
+        // Splash's login callback opens the main screen.
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(IoTCredentialManageImpl.getInstance(login).getIoTToken().isEmpty());
         assertTrue(login.isFinishing());
 
