@@ -3,6 +3,8 @@
 package com.aliyun.iot.aep.sdk.login;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.sdk.android.openaccount.OpenAccountSDK;
 import com.alibaba.sdk.android.openaccount.callback.LoginCallback;
@@ -80,11 +82,19 @@ public class BaseLoginAdapter {
         notifyListeners();
     }
 
+    /** Signs out; the callback answers on the main thread, as the SDK's does. */
     public void logout(ILogoutCallback callback) {
-        session = null;
-        IoTCredentialManageImpl.getInstance(context).signOut();
-        notifyListeners();
-        if (callback != null) callback.onLogoutSuccess();
+        Runnable signOut = () -> {
+            session = null;
+            IoTCredentialManageImpl.getInstance(context).signOut();
+            notifyListeners();
+            if (callback != null) callback.onLogoutSuccess();
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            signOut.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(signOut);
+        }
     }
 
     private void notifyListeners() {
