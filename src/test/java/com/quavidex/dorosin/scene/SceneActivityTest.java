@@ -36,6 +36,7 @@ import com.quavidex.dorosin.scene.entity.SceneInfo;
 import com.quavidex.dorosin.scene.entity.SceneListV2DTO;
 
 import org.junit.After;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,10 @@ public class SceneActivityTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // screens left over from earlier tests in this JVM stay subscribed to the old bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -237,7 +242,7 @@ public class SceneActivityTest {
         click(mScreen.findViewById(R.id.tv_delete));
         click(dialogView(R.id.tv_define));
         assertTrue(mScreen.isFinishing());
-        waitUntil(() -> rows(R.id.rv_manual_scene).getChildCount() == 0);
+        waitUntil(() -> rows(R.id.rv_manual_scene).getAdapter().getItemCount() == 0);
         assertTrue(await(HttpApi.getSceneList(1, 20)).getScene0().getScenes().isEmpty());
     }
 
@@ -359,10 +364,11 @@ public class SceneActivityTest {
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        int i = 0;
+        do {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
-        }
+        } while (++i < 300 && !condition.getAsBoolean());
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }

@@ -207,15 +207,15 @@ public class SceneTimingActivity extends BaseActivity {
     }
 
     /**
-     * Existing condition text is split on spaces. The first part is "H:mm" and the second is shown
-     * as the repeat label. An empty first part leaves the pickers untouched.
+     * Existing condition text is split at its first space. The first part is "H:mm" and the rest is
+     * shown as the repeat label. An empty first part leaves the pickers untouched.
      */
     protected void initData() {
         if (mCondition != null) {
             // The maximums are set before the values, so 23 and 59 are accepted.
             npHour.setMaxValue(23);
             npMinute.setMaxValue(59);
-            String[] split = mCondition.getCondition().split(" ");
+            String[] split = mCondition.getCondition().split(" ", 2);
             if (TextUtils.isEmpty(split[0])) {
                 return;
             }

@@ -23,8 +23,9 @@ import com.quavidex.dorosin.common.mqtt.AliMqttManager;
 import com.quavidex.dorosin.common.utils.AliDeviceManager;
 import com.quavidex.dorosin.common.utils.AppUtils;
 import com.quavidex.dorosin.scene.entity.SceneInfo;
-import com.quavidex.dorosin.scene.entity.SceneListV2DTO;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cloud.CloudStandIn;
 import io.reactivex.Observable;
 
@@ -49,7 +52,7 @@ public class SceneFragmentTest {
     private MainActivity mMain;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         DorosinApplication.getInstance().init();
         CloudStandIn.get().reset();
         AliDeviceManager.getInstance().deleteObservers();
@@ -57,6 +60,18 @@ public class SceneFragmentTest {
         AliDeviceManager.getInstance().clearDevice();
         AppUtils.getInstance().setAppStatus(0);
         LoginBusiness.signIn("13800000000");
+        // screens left over from earlier tests in this JVM stay subscribed to the old bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void idle() {
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
