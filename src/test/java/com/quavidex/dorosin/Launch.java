@@ -55,6 +55,10 @@ public class Launch {
         root.draw(canvas);
         if (dialogShown) {
             View dialogView = dialog.getWindow().getDecorView();
+            // Laid out again at its width, so that wrapped text gets its full height in the picture.
+            dialogView.measure(View.MeasureSpec.makeMeasureSpec(dialogView.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            dialogView.layout(0, 0, dialogView.getMeasuredWidth(), dialogView.getMeasuredHeight());
             canvas.drawARGB(120, 0, 0, 0);
             canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f, (root.getHeight() - dialogView.getHeight()) / 2f);
             dialogView.draw(canvas);
