@@ -28,10 +28,6 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
     private boolean mDragging;
     private boolean mTapToClose;
 
-    public SwipeHorizontalMenuLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeHorizontalMenuLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mScroller = new Scroller(context);

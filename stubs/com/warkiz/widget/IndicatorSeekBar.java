@@ -19,16 +19,8 @@ public class IndicatorSeekBar extends SeekBar {
     private boolean mUserSeekAble = true;
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public IndicatorSeekBar(Context context) {
-        this(context, null);
-    }
-
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.seekBarStyle);
-    }
-
-    public IndicatorSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         mTextPaint.setTextSize(12 * density);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -83,7 +75,7 @@ public class IndicatorSeekBar extends SeekBar {
         return mUserSeekAble && super.onTouchEvent(event);
     }
 
-    String getIndicatorText() {
+    private String getIndicatorText() {
         return mIndicatorTextFormat.replace(PROGRESS, String.valueOf(getProgress()));
     }
 

@@ -3,13 +3,12 @@ package com.alibaba.sdk.android.openaccount;
 
 public class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
-    private boolean supportOfflineLogin = false;
 
     public static ConfigManager getInstance() {
         return INSTANCE;
     }
 
     public boolean isSupportOfflineLogin() {
-        return supportOfflineLogin;
+        return false;
     }
 }

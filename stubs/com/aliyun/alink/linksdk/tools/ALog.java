@@ -1,10 +1,7 @@
-// Stand-in for the device SDK's log: keeps the level set by the app (nothing else logs through it).
+// Stand-in for the device SDK's log: nothing logs through it here, so the level the app sets is not kept.
 package com.aliyun.alink.linksdk.tools;
 
 public class ALog {
-    private static byte sLevel;
-
     public static void setLevel(byte level) {
-        sLevel = level;
     }
 }

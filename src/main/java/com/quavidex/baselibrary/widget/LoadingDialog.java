@@ -62,15 +62,6 @@ public class LoadingDialog extends Dialog {
         super.show();
     }
 
-    /**
-     * The window is gone (closed, or its screen destroyed): a pending result close is dropped.
-     */
-    @Override
-    public void onDetachedFromWindow() {
-        mHandler.removeCallbacks(mDismissRunnable);
-        super.onDetachedFromWindow();
-    }
-
     public void dismissWithSuccess(String message) {
         showResult(R.drawable.base_loading_success, message);
     }

@@ -24,10 +24,6 @@ public class SwitchView extends View {
     private final int mOffColor;
     private final int mKnobColor;
 
-    public SwitchView(Context context) {
-        this(context, null);
-    }
-
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mOnColor = ContextCompat.getColor(context, R.color.switch_view_on);

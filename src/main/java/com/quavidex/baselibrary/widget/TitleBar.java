@@ -24,16 +24,8 @@ public class TitleBar extends RelativeLayout {
     private LinearLayout mActions;
     private int mActionTextColor;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.base_title_bar, this, true);
         mHome = findViewById(R.id.home);
         mTitle = findViewById(R.id.title_bar_title);

@@ -10,15 +10,7 @@ import android.util.AttributeSet;
  */
 public class NextStepButton extends AppCompatButton {
 
-    public NextStepButton(Context context) {
-        super(context);
-    }
-
     public NextStepButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NextStepButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -110,7 +110,7 @@ public class BaseWidgetsTest {
     @Test
     public void switchViewReportsOnAndOffAndNothingWhileDisabled() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SwitchView switchView = new SwitchView(activity);
+        SwitchView switchView = new SwitchView(activity, null);
         final List<String> reports = new ArrayList<>();
         switchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override

@@ -1,10 +1,7 @@
-// Stand-in for the device SDK's LAN discovery: its init configuration.
+// Stand-in for the device SDK's LAN discovery: its init configuration (there is no LAN, so nothing reads it).
 package com.aliyun.alink.linksdk.tmp.api;
 
 public class TmpInitConfig {
-    public final int type;
-
     public TmpInitConfig(int type) {
-        this.type = type;
     }
 }

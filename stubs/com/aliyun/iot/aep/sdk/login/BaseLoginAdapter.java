@@ -16,30 +16,25 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BaseLoginAdapter {
-    protected final Context context;
+    private final Context context;
     private final List<ILoginStatusChangeListener> listeners = new CopyOnWriteArrayList<>();
     private Class<?> defaultLoginClass;
-    private String oaHost;
-    private String apiEnv;
-    private String authCode;
     private OpenAccountSession session;
 
     public BaseLoginAdapter(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** There is no sign-in server to reach, so the host is not kept. */
     public void setDefaultOAHost(String host) {
-        oaHost = host;
     }
 
     public void setDefaultLoginClass(Class<?> loginClass) {
         defaultLoginClass = loginClass;
     }
 
-    /** Records the environment; there is no server to reach. */
+    /** There is no server to reach, so environment and auth code are not kept. */
     public void init(String apiEnv, String authCode) {
-        this.apiEnv = apiEnv;
-        this.authCode = authCode;
     }
 
     public void registerLoginListener(ILoginStatusChangeListener listener) {

@@ -7,11 +7,9 @@ import com.alibaba.sdk.android.openaccount.model.OpenAccountSession;
 
 public class LoginBusiness {
     private static BaseLoginAdapter loginAdapter;
-    private static String apiEnv;
 
     public static void init(Application application, BaseLoginAdapter adapter, String env) {
         loginAdapter = adapter;
-        apiEnv = env;
     }
 
     public static BaseLoginAdapter getLoginAdapter() {

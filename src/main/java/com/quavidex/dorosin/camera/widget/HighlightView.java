@@ -25,9 +25,9 @@ public abstract class HighlightView {
     /** The crop is never made narrower or lower than this, in image pixels. */
     private static final float MIN_SIZE = 25f;
 
-    enum ModifyMode {None, Move, Grow}
+    enum ModifyMode {None, Grow}
 
-    enum HandleMode {Changing, Always, Never}
+    enum HandleMode {Changing, Always}
 
     protected View viewContext;
     protected RectF cropRect;

@@ -20,12 +20,6 @@ public class AliMqttManager extends Observable {
 
     private static final String TAG = "AliMqttManager";
 
-    /**
-     * After this many control commands in a row went unanswered, the channel listener is
-     * registered anew.
-     */
-    private static final int MAX_NO_RESPONSE = 3;
-
     private static AliMqttManager sInstance;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -63,16 +57,10 @@ public class AliMqttManager extends Observable {
     }
 
     /**
-     * A control command got no report in time; after MAX_NO_RESPONSE in a row the listener is
-     * registered on the channel again.
+     * Records a control command that got no report in time; any push resets the count.
      */
     public void addNoResponseCount() {
         mNoResponseCount++;
-        if (mNoResponseCount >= MAX_NO_RESPONSE) {
-            mNoResponseCount = 0;
-            MobileChannel.getInstance().unRegisterDownstreamListener(mDownstreamListener);
-            MobileChannel.getInstance().registerDownstreamListener(mDownstreamListener);
-        }
     }
 
     /**

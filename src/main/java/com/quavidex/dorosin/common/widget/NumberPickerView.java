@@ -10,10 +10,6 @@ import android.widget.NumberPicker;
  */
 public class NumberPickerView extends NumberPicker {
 
-    public NumberPickerView(Context context) {
-        this(context, null);
-    }
-
     public NumberPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setMinValue(0);

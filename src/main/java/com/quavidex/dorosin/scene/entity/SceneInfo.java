@@ -65,7 +65,7 @@ public class SceneInfo implements Serializable {
     }
 
     public String getGroupId() {
-        return groupId == null ? "" : groupId;
+        return groupId;
     }
 
     public void setGroupId(String groupId) {

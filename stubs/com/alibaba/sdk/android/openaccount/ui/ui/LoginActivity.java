@@ -14,7 +14,7 @@ import com.alibaba.sdk.android.openaccount.ui.widget.InputBoxWithClear;
 import com.alibaba.sdk.android.openaccount.ui.widget.PasswordInputBox;
 
 public abstract class LoginActivity extends OpenAccountBaseActivity {
-    protected InputBoxWithClear loginIdEdit;
+    private InputBoxWithClear loginIdEdit;
     protected PasswordInputBox passwordEdit;
     protected TextView registerTV;
     protected TextView resetPasswordTV;

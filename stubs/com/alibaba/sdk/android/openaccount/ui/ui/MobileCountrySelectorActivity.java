@@ -8,8 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 public abstract class MobileCountrySelectorActivity extends OpenAccountBaseActivity {
-    public static final String EXTRA_NAME = "country_name";
-    public static final String EXTRA_CODE = "country_code";
+    static final String EXTRA_NAME = "country_name";
+    static final String EXTRA_CODE = "country_code";
 
     private static final String[][] COUNTRIES = {
             {"China", "+86"}, {"Hong Kong", "+852"}, {"United Kingdom", "+44"},

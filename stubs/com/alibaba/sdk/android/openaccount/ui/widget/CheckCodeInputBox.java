@@ -12,10 +12,6 @@ public class CheckCodeInputBox extends LinearLayout {
     private final EditText editText;
     private final Button send;
 
-    public CheckCodeInputBox(Context context) {
-        this(context, null);
-    }
-
     public CheckCodeInputBox(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -11,10 +11,6 @@ import android.widget.LinearLayout;
 public class PasswordInputBox extends LinearLayout {
     private final InputBoxWithClear inputBoxWithClear;
 
-    public PasswordInputBox(Context context) {
-        this(context, null);
-    }
-
     public PasswordInputBox(Context context, AttributeSet attrs) {
         super(context, attrs);
         inputBoxWithClear = new InputBoxWithClear(context);

@@ -1,4 +1,5 @@
-// Stand-in for the IoT SDK's API client: builds an IoTRequest.
+// Stand-in for the IoT SDK's API client: builds an IoTRequest. The cloud stand-in is reached in-process
+// and answers every path at one version, so scheme and API version are accepted and not kept.
 package com.aliyun.iot.aep.sdk.apiclient.request;
 
 import com.aliyun.iot.aep.sdk.apiclient.emuns.Scheme;
@@ -7,14 +8,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class IoTRequestBuilder {
-    private Scheme scheme;
     private String path;
-    private String apiVersion;
     private String authType;
     private Map<String, Object> params = new HashMap<>();
 
     public IoTRequestBuilder setScheme(Scheme scheme) {
-        this.scheme = scheme;
         return this;
     }
 
@@ -24,7 +22,6 @@ public class IoTRequestBuilder {
     }
 
     public IoTRequestBuilder setApiVersion(String apiVersion) {
-        this.apiVersion = apiVersion;
         return this;
     }
 
@@ -39,6 +36,6 @@ public class IoTRequestBuilder {
     }
 
     public IoTRequest build() {
-        return new IoTRequest(scheme, path, apiVersion, authType, params);
+        return new IoTRequest(path, authType, params);
     }
 }

@@ -1,10 +1,5 @@
-// Stand-in for the IoT SDK's credential manager: why a credential refresh failed.
+// Stand-in for the IoT SDK's credential manager: a credential refresh failed (the app reads no detail).
 package com.aliyun.iot.aep.sdk.credential.IotCredentialManager;
 
 public class IoTCredentialManageError {
-    public final String detail;
-
-    public IoTCredentialManageError(String detail) {
-        this.detail = detail;
-    }
 }

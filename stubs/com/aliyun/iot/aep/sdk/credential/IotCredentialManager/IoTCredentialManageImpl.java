@@ -16,7 +16,6 @@ import cloud.CloudStandIn;
 public class IoTCredentialManageImpl {
     private static IoTCredentialManageImpl sInstance;
 
-    private String mAppKey;
     private String mAccount;
     private String mIoTToken;
     private String mIdentity;
@@ -26,11 +25,11 @@ public class IoTCredentialManageImpl {
     /** True once the token-invalid listener was told; cleared by a new sign-in (the app clears it by reflection). */
     private boolean f;
 
+    /** Creates the manager; the cloud stand-in needs no app key. */
     public static synchronized void init(String appKey) {
         if (sInstance == null) {
             sInstance = new IoTCredentialManageImpl();
         }
-        sInstance.mAppKey = appKey;
     }
 
     public static synchronized IoTCredentialManageImpl getInstance(Context context) {
@@ -93,7 +92,7 @@ public class IoTCredentialManageImpl {
         if (account == null || !CloudStandIn.get().hasAccount(account)) {
             boolean tell = account != null && !f && j != null;
             if (tell) f = true;
-            listener.onRefreshIoTCredentialFailed(new IoTCredentialManageError(account == null ? "not signed in" : "account unknown"));
+            listener.onRefreshIoTCredentialFailed(new IoTCredentialManageError());
             if (tell) j.onIoTTokenInvalid();
             return;
         }

@@ -11,13 +11,7 @@ import java.util.List;
 public class TimingListEntity {
     private List<TimingEntity> scenes = new ArrayList<>();
 
-    /**
-     * Never null: a page without timers gives an empty list.
-     */
     public List<TimingEntity> getScenes() {
-        if (scenes == null) {
-            scenes = new ArrayList<>();
-        }
         return scenes;
     }
 
