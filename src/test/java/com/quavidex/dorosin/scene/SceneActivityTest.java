@@ -203,31 +203,36 @@ public class SceneActivityTest {
     }
 
     @Test
-    public void editingAListedSceneUpdatesItOnTheCloud() throws Exception {
+    public void editingAListedSceneUpdatesItOnTheCloudAndKeepsItsMode() throws Exception {
         VirtualDevice kitchen = newDevice("Kitchen@-1");
-        String id = createScene("{groupId:'1',name:'Night',description:'Night',enable:true,mode:'any',caConditionsJson:[{uri:'condition/timer',"
-                + "params:{cron:'0 0 22 ? * 1,7 *',cronType:'quartz_cron'}}],actionsJson:[{uri:'action/device/setProperty',params:{iotId:'"
-                + kitchen.getIotId() + "',propertyName:'PowerSwitch',propertyValue:0}},{uri:'action/mq/send',params:{customData:{message:'Hi'}}}]}");
+        String timer = "caConditionsJson:[{uri:'condition/timer',params:{cron:'0 0 22 ? * 1,7 *',cronType:'quartz_cron'}}]";
+        String id = createScene("{groupId:'1',name:'Night',description:'Night',enable:true,mode:'all'," + timer
+                + ",actionsJson:[{uri:'action/device/setProperty',params:{iotId:'" + kitchen.getIotId()
+                + "',propertyName:'PowerSwitch',propertyValue:0}},{uri:'action/mq/send',params:{customData:{message:'Hi'}}}]}");
+        String dayId = createScene("{groupId:'1',name:'Day',description:'Day',enable:true,mode:'any'," + timer
+                + ",actionsJson:[{uri:'action/mq/send',params:{customData:{message:'Hi'}}}]}");
         openSceneTab();
-        click(rows(R.id.rv_auto_scene).getChildAt(0).findViewById(R.id.lay_item));
+        click(row(R.id.rv_auto_scene, R.id.tv_scene_name, "Night").findViewById(R.id.lay_item));
         openEditor();
         waitUntil(() -> rows(R.id.rv_action).getChildCount() == 2);
         assertEquals("Night", ((TextView) mScreen.findViewById(R.id.scene_name)).getText().toString());
+        assertEquals(mScreen.getString(R.string.when_all_conditions_are_met), ((TextView) mScreen.findViewById(R.id.condition)).getText().toString());
         assertEquals("22:00 " + mScreen.getString(R.string.saturday_sunday), text(rows(R.id.rv_condition).getChildAt(0), R.id.tv_condition_content));
 
         click(row(R.id.rv_action, R.id.tv_action, mScreen.getString(R.string.send_notification_to_phone)).findViewById(R.id.smMenuViewRight));
-        click(mScreen.findViewById(R.id.scene_description));
-        ((EditText) dialogView(R.id.edit)).setText("Night off");
-        click(dialogView(R.id.sure));
-        save(0);
-        waitUntil(() -> "Night off".equals(text(rows(R.id.rv_auto_scene).getChildAt(0), R.id.tv_scene_name)));
-
-        SceneListV2DTO.SceneBean.ScenesBean listed = await(HttpApi.getSceneList(1, 20)).getScene1().getScenes().get(0);
-        assertEquals(id, listed.getId());
-        SceneInfo saved = info(listed);
+        rename("Night off");
+        SceneInfo saved = info(id);
         assertEquals(1, saved.getActionsJson().size());
         assertEquals("PowerSwitch", saved.getActionsJson().get(0).getParams().getPropertyName());
         assertEquals("0 0 22 ? * 1,7 *", saved.getCaConditionsJson().get(0).getParams().getCron());
+        assertEquals("all", saved.getMode());
+
+        click(row(R.id.rv_auto_scene, R.id.tv_scene_name, "Day").findViewById(R.id.lay_item));
+        openEditor();
+        waitUntil(() -> rows(R.id.rv_action).getChildCount() == 1);
+        assertEquals(mScreen.getString(R.string.if_any_of_the_conditions_are_met), ((TextView) mScreen.findViewById(R.id.condition)).getText().toString());
+        rename("Day off");
+        assertEquals("any", info(dayId).getMode());
     }
 
     @Test
@@ -264,6 +269,15 @@ public class SceneActivityTest {
         ShadowToast.reset();
         click(((ViewGroup) mScreen.findViewById(R.id.title_bar_actions)).getChildAt(0));
         if (toast != 0) assertEquals(mScreen.getString(toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Gives the edited scene a new name, saves it, and waits for the scene tab to list it. */
+    private void rename(String name) throws Exception {
+        click(mScreen.findViewById(R.id.scene_description));
+        ((EditText) dialogView(R.id.edit)).setText(name);
+        click(dialogView(R.id.sure));
+        save(0);
+        waitUntil(() -> row(R.id.rv_auto_scene, R.id.tv_scene_name, name) != null);
     }
 
     private void pickDevice(VirtualDevice device) {
@@ -316,7 +330,7 @@ public class SceneActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text.equals(text(list.getChildAt(i), textId))) return list.getChildAt(i);
         }
-        throw new AssertionError("no row " + text);
+        return null;
     }
 
     private static String text(View row, int id) {
@@ -326,6 +340,13 @@ public class SceneActivityTest {
     private static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static SceneInfo info(String id) throws Exception {
+        for (SceneListV2DTO.SceneBean.ScenesBean bean : await(HttpApi.getSceneList(1, 20)).getScene1().getScenes()) {
+            if (bean.getId().equals(id)) return info(bean);
+        }
+        throw new AssertionError("no scene " + id);
     }
 
     private static SceneInfo info(SceneListV2DTO.SceneBean.ScenesBean bean) throws Exception {

@@ -901,6 +901,7 @@ public class SceneActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(description)) {
                     mSceneName.setText(description); // 场景名称
                 }
+                mCondition.setText("all".equals(mSceneInfo.getMode()) ? R.string.when_all_conditions_are_met : R.string.if_any_of_the_conditions_are_met);
                 List<SceneInfo.CaConditionsJsonBean> caConditionsJson = mSceneInfo.getCaConditionsJson();
                 // A scene without conditions gets an empty list so the adapters below always
                 // receive one.
