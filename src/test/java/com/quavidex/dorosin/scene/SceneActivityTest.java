@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -249,6 +251,73 @@ public class SceneActivityTest {
         assertTrue(mScreen.isFinishing());
         waitUntil(() -> rows(R.id.rv_manual_scene).getAdapter().getItemCount() == 0);
         assertTrue(await(HttpApi.getSceneList(1, 20)).getScene0().getScenes().isEmpty());
+    }
+
+    @Test
+    public void anEditedSceneShowsEachRowAsItsOwnAndKeepsItsTimerDays() throws Exception {
+        VirtualDevice kitchen = newDevice("Kitchen@-1");
+        VirtualDevice hall = newDevice("Hall@-2");
+        createScene("{groupId:'1',name:'Night',description:'Night',enable:true,mode:'any',caConditionsJson:[" + powerIs(kitchen, 1)
+                + "," + powerIs(kitchen, 0) + ",{uri:'condition/timer',params:{cron:'0 0 22 ? * 1,7 *',cronType:'quartz_cron'}}],actionsJson:["
+                + "{uri:'action/device/setProperty',params:{iotId:'" + kitchen.getIotId() + "',propertyName:'WorkMode',propertyValue:1}},"
+                + "{uri:'action/device/setProperty',params:{iotId:'" + hall.getIotId() + "',propertyName:'PowerSwitch',propertyValue:1}},"
+                + "{uri:'action/mq/send',params:{customData:{message:'Hi'}}}]}");
+        openSceneTab();
+        click(row(R.id.rv_auto_scene, R.id.tv_scene_name, "Night").findViewById(R.id.lay_item));
+        openEditor();
+        waitUntil(() -> rows(R.id.rv_action).getChildCount() == 3);
+        List<String> contents = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) contents.add(text(rows(R.id.rv_action).getChildAt(i), R.id.tv_action_content));
+        assertTrue(contents.toString(), contents.containsAll(java.util.Arrays.asList("Continuous", "On", "Hi")));
+        rebindsLikeFresh(rows(R.id.rv_action), R.id.img_action, R.id.tv_action, R.id.tv_action_content, R.id.smContentView);
+        rebindsLikeFresh(rows(R.id.rv_condition), R.id.img_condition, R.id.img_condition_trigger, R.id.tv_condition, R.id.tv_condition_content);
+
+        // the timer opened for editing, its day picker open while the screen is rotated, saved as it was
+        click(row(R.id.rv_condition, R.id.tv_condition, mScreen.getString(R.string.timed_trigger)).findViewById(R.id.smContentView));
+        ShadowActivity.IntentForResult started = shadowOf(mScreen).getNextStartedActivityForResult();
+        ActivityController<SceneTimingActivity> timing = Robolectric.buildActivity(SceneTimingActivity.class, started.intent).setup();
+        click(timing.get().findViewById(R.id.ll_week_type));
+        timing.recreate();
+        ShadowLooper.idleMainLooper();
+        click(((ViewGroup) timing.get().findViewById(R.id.title_bar_actions)).getChildAt(0));
+        assertEquals("0 0 22 ? * 1,7 *", shadowOf(timing.get()).getResultIntent().getStringExtra("CONDITION"));
+
+        // a device unbound elsewhere while the device list is open
+        click(mScreen.findViewById(R.id.add_action_editing));
+        click(dialogView(R.id.device_execution_function));
+        ListView devices = (ListView) dialogView(R.id.lv_device);
+        View recycled = devices.getAdapter().getView(0, null, devices);
+        CloudStandIn.get().unbindNotice((String) devices.getAdapter().getItem(1));
+        waitUntil(() -> AliDeviceManager.getInstance().getIotIdList().size() == 1);
+        assertEquals("", text(devices.getAdapter().getView(1, recycled, devices), R.id.tv_device_name));
+    }
+
+    /** A row's holder bound before to any other row shows what a new holder for that row shows. */
+    @SuppressWarnings("unchecked")
+    public static void rebindsLikeFresh(RecyclerView list, int... ids) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            for (int q = 0; q < adapter.getItemCount(); q++) {
+                RecyclerView.ViewHolder fresh = adapter.createViewHolder(list, 0);
+                RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
+                adapter.bindViewHolder(fresh, p);
+                adapter.bindViewHolder(reused, q);
+                adapter.bindViewHolder(reused, p);
+                assertEquals("row " + p + " after row " + q, state(fresh.itemView, ids), state(reused.itemView, ids));
+            }
+        }
+    }
+
+    private static String state(View row, int... ids) {
+        StringBuilder state = new StringBuilder();
+        for (int id : ids) {
+            View view = row.findViewById(id);
+            state.append(view.getVisibility()).append(view.hasOnClickListeners()).append(' ');
+            if (view instanceof TextView) state.append(((TextView) view).getText()).append(';');
+            if (view instanceof ImageView) state.append(((ImageView) view).getDrawable() == null ? 0
+                    : shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId()).append(';');
+        }
+        return state.toString();
     }
 
     /** The timer screen the editor started, set to hour:minute every day, hands its result back. */

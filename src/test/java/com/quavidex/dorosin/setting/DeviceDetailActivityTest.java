@@ -128,16 +128,41 @@ public class DeviceDetailActivityTest {
         waitFor(() -> "Garage@-2".equals(nickNameOnCloud()));
         assertEquals("Garage@-2", nickNameOnCloud());
 
+        DialogFragment dialog = rename(detail, "Kitchen");
+        assertEquals("Kitchen", ((TextView) detail.findViewById(R.id.tv_device_edit_name)).getText().toString());
+        assertEquals("Kitchen@-2", nickNameOnCloud());
+        assertFalse(dialog.isAdded());
+    }
+
+    private DialogFragment rename(DeviceDetailActivity detail, String name) throws Exception {
         TextView title = detail.findViewById(R.id.tv_device_name);
         detail.findViewById(R.id.rl_device_name).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("");
-        ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText("Kitchen");
+        ((EditText) dialog.getDialog().findViewById(R.id.edit)).setText(name);
         dialog.getDialog().findViewById(R.id.sure).performClick();
-        waitFor(() -> "Kitchen".equals(title.getText().toString()));
-        assertEquals("Kitchen", ((TextView) detail.findViewById(R.id.tv_device_edit_name)).getText().toString());
-        assertEquals("Kitchen@-2", nickNameOnCloud());
-        assertFalse(dialog.isAdded());
+        waitFor(() -> name.equals(title.getText().toString()));
+        return dialog;
+    }
+
+    /** Job 29: a name holding the "@-" separator shows whole, keeps the icon and can be renamed again. */
+    @Test
+    public void nameWithTheSeparatorRenamesAgain() throws Exception {
+        await(HttpApi.setDeviceNickName(iotId, "Garage@-1"));
+        DeviceDetailActivity detail = openFromList();
+        rename(detail, "A@-B");
+        assertEquals("A@-B@-1", nickNameOnCloud());
+        assertEquals("A@-B", AliDeviceManager.getInstance().getDeviceWithIotId(iotId).getDeviceNickName());
+        rename(detail, "Kitchen");
+        assertEquals("Kitchen@-1", nickNameOnCloud());
+    }
+
+    /** The device list screen stops observing the device cache when it is destroyed. */
+    @Test
+    public void deviceListLeavesTheCacheOnDestroy() {
+        int observers = AliDeviceManager.getInstance().countObservers();
+        Robolectric.buildActivity(DeviceListActivity.class).setup().destroy();
+        assertEquals(observers, AliDeviceManager.getInstance().countObservers());
     }
 
     /** Job 29: unbinding removes the device on the cloud and here, and returns RESULT_OK. */

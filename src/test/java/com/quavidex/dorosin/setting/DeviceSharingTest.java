@@ -31,6 +31,7 @@ import com.quavidex.dorosin.setting.activity.AdministratorUserListActivity;
 import com.quavidex.dorosin.setting.activity.DeviceShareActivity;
 
 import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -140,5 +142,21 @@ public class DeviceSharingTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(0, rows.getChildCount());
         assertFalse(CloudStandIn.get().isBound(friendId, iotId));
+    }
+
+    /** Job 30: leaving the share screen before its QR code arrives raises nothing. */
+    @Test
+    public void leavingBeforeTheCodeArrives() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceShareActivity.class).putExtra("iotId", iotId);
+            Robolectric.buildActivity(DeviceShareActivity.class, intent).create().destroy();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

@@ -162,7 +162,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         DorosinApplication.getInstance().removeActivity(this);
-        // From here on the dialog helpers no longer touch the loading dialog.
+        // A loading dialog still showing is closed with the window; from here on the dialog
+        // helpers no longer touch it.
+        dismissLoadingDialog();
         mDestroy = true;
         if (mUnbinder != null) {
             mUnbinder.unbind();
@@ -172,7 +174,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             titleBarUtil.onDestroy();
             titleBarUtil = null;
         }
-        dismissLoadingDialog();
         super.onDestroy();
     }
 }

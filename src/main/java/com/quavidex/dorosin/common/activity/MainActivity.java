@@ -250,9 +250,9 @@ public class MainActivity extends BaseDeviceActivity {
     }
 
     private void unregisterInvalidTokeListener() {
-        // Passes null as the listener list on the same credential singleton. It is called from
+        // Clears the token-invalid listener set in registerInvalidTokeListener. It is called from
         // onDestroy before super.
-        IoTCredentialManageImpl.getInstance(getApplication()).setIotCredentialListenerList(null);
+        IoTCredentialManageImpl.getInstance(getApplication()).setIotTokenInvalidListener(null);
     }
 
     @Override

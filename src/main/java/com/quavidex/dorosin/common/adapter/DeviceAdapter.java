@@ -186,6 +186,11 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int productImgId = iotDevice.getDeviceIcon();
         deviceHolder.ivDevice.setImageResource(productImgId);
         deviceHolder.tvDeviceName.setText(deviceName);
+        // A reused holder may still show another row's fault; only an online supported device
+        // sets these again below.
+        deviceHolder.errorCaveat.setVisibility(View.INVISIBLE);
+        deviceHolder.switchDevice.setAlpha(1f);
+        deviceHolder.tvDeviceStatus.setText("");
         if (iotDevice.isOnline()) {
         if (!"a1TD1Vkd6BI".equals(iotDevice.getProductKey())) {
             deviceHolder.switchDevice.setEnabled(false);

@@ -130,12 +130,12 @@ public class IotDevice implements Serializable {
         }
         String deviceIconNickName = getDeviceIconNickName();
         if (deviceIconNickName != null && !TextUtils.isEmpty(deviceIconNickName)) {
-            // The nickname may carry an icon index after "@-". For example, "Bedroom@-3" returns
-            // "Bedroom". Without "@-", or with nothing after it (split drops trailing empty
-            // parts), the whole nickname is returned.
+            // The nickname may carry an icon index after the last "@-". For example, "Bedroom@-3"
+            // returns "Bedroom" and "A@-B@-3" returns "A@-B". Without "@-", or with nothing after
+            // it (split drops trailing empty parts), the whole nickname is returned.
             String[] split = deviceIconNickName.split("\\@-");
             if (split.length > 1) {
-                return split[0];
+                return deviceIconNickName.substring(0, deviceIconNickName.lastIndexOf("@-"));
             }
         }
         return deviceIconNickName;
@@ -162,16 +162,17 @@ public class IotDevice implements Serializable {
             String[] split = deviceIconNickName.split("\\@-");
             if (split.length > 1) {
                 String name = split[0];
-                if (!TextUtils.isEmpty(split[1])) {
+                if (!TextUtils.isEmpty(split[split.length - 1])) {
                     // Throws NumberFormatException for a non-numeric suffix such as "Room@-x".
-                    // With "Room@-3@-4", only "3" is used.
-                    icon = Integer.parseInt(split[1]);
+                    // The index is the last part, as a name may hold "@-": "A@-B@-4" uses "4".
+                    icon = Integer.parseInt(split[split.length - 1]);
                 }
             }
         }
         TypedArray typedArray = DorosinApplication.getInstance().getApplicationContext().getResources().obtainTypedArray(R.array.device_img_list);
         // Returns 0 when the index is past the end of the array or the entry is not a resource.
         int resId = typedArray.getResourceId(icon, 0);
+        typedArray.recycle();
         return resId;
     }
 

@@ -38,6 +38,7 @@ public abstract class BaseFragment extends Fragment {
         // Not attached to the container, because the fragment manager adds the returned view
         // itself.
         mViewRoot = inflater.inflate(getContentViewId(), container, false);
+        mDestroy = false;
         // Binding happens before initAllMembersData so that subclasses can use bound views there.
         mUnbinder = ButterKnife.bind(this, mViewRoot);
         initAllMembersData(savedInstanceState);
@@ -50,7 +51,8 @@ public abstract class BaseFragment extends Fragment {
      * @return TitleBar layout
      */
     public TitleBar getTopTitleBar() {
-        // Created lazily from mViewRoot, so this works only after onCreateView has run.
+        // Created lazily from mViewRoot, so this works only after onCreateView has run. It is
+        // released with the view, so a recreated view gets a helper of its own.
         if (titleBarUtil == null) {
             titleBarUtil = new TitleBarImpl(mBaseActivity, mViewRoot);
         }
@@ -73,8 +75,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nothing here sets it back to false, so it stays true even if the view is created again.
+        // Set back to false when the view is created again.
         mDestroy = true;
+        if (titleBarUtil != null) {
+            titleBarUtil.onDestroy();
+            titleBarUtil = null;
+        }
     }
 
 

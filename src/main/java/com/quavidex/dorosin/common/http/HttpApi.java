@@ -108,14 +108,15 @@ public class HttpApi {
                         try {
                             // Reads the manager's private field "j" by reflection to reach its
                             // IoTTokenInvalidListener. If the field is absent or cannot be read,
-                            // only a stack trace is printed and no listener is called.
+                            // or no listener is set, only the error below follows.
                             Field field = aClass.getDeclaredField("j");
                             field.setAccessible(true);
                             IoTTokenInvalidListener listener = (IoTTokenInvalidListener) field.get(manage);
-                            listener.onIoTTokenInvalid();
+                            if (listener != null) listener.onIoTTokenInvalid();
                         } catch (NoSuchFieldException | IllegalAccessException e) {
                             e.printStackTrace();
                         }
+                        emitter.onError(new Exception(DorosinApplication.getInstance().getString(R.string.invalid_user_info)));
                     } else {
                         // Every other code surfaces as an error carrying the server's localized
                         // message.
@@ -200,7 +201,7 @@ public class HttpApi {
         Map<String, Object> value = new HashMap<>();
         value.put("pageNo", 1); // 第几页
         value.put("pageSize", 200); // 每页大小
-        return sendIotRequest("/uc/listBindingByAccount", "1.0.2", null, BindDeviceListEntity.class);
+        return sendIotRequest("/uc/listBindingByAccount", "1.0.2", value, BindDeviceListEntity.class);
     }
 
     /**

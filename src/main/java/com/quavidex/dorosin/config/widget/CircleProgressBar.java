@@ -168,6 +168,8 @@ public class CircleProgressBar extends View {
         // quarter. For example, width 100 and stroke 60 give stroke 25 and radius 37.5.
         if (mWheelStrokeWidth >= temp) {
             mWheelStrokeWidth = width * 0.25f;
+            mWheelBackgroundPaint.setStrokeWidth(mWheelStrokeWidth);
+            mWheelProgressPaint.setStrokeWidth(mWheelStrokeWidth);
         }
         mTranslationOffset = width * 0.5f;// 绘制起始位置
         // Half the stroke is subtracted so the ring's outer edge stays inside the square.
@@ -290,8 +292,9 @@ public class CircleProgressBar extends View {
         }
 
         // The running animation is stopped without reporting onAnimationEnd, then it runs from the
-        // current progress to max in one second.
-        isCancel = true;
+        // current progress to max in one second. An animator that isn't running reports nothing on
+        // cancel, so the flag is set only for a started one.
+        isCancel = animator.isStarted();
         animator.cancel();
         animator.setIntValues(progress, max);
         animator.setDuration(1000);

@@ -730,6 +730,7 @@ public class SceneActivity extends BaseActivity {
                     dismissLoadingDialog();
                     finish();
                 } else {
+                    dismissLoadingDialog();
                     displayToast(result.getLocalizedMsg());
                 }
             }
@@ -780,6 +781,7 @@ public class SceneActivity extends BaseActivity {
                     dismissLoadingDialog();
                     finish();
                 } else {
+                    dismissLoadingDialog();
                     displayToast(result.getLocalizedMsg());
                 }
             }

@@ -12,6 +12,7 @@ import com.quavidex.baselibrary.widget.TitleBar;
 import com.quavidex.dorosin.R;
 import com.quavidex.dorosin.common.activity.BaseActivity;
 import com.quavidex.dorosin.common.widget.NumberPickerView;
+import com.quavidex.dorosin.scene.adapter.ConditionAdapter;
 import com.quavidex.dorosin.scene.dialog.condition.TimingDialogFragment;
 import com.quavidex.dorosin.scene.entity.Condition;
 
@@ -208,7 +209,8 @@ public class SceneTimingActivity extends BaseActivity {
 
     /**
      * Existing condition text is split at its first space. The first part is "H:mm" and the rest is
-     * shown as the repeat label. An empty first part leaves the pickers untouched.
+     * shown as the repeat label, which also gives the repeat codes. An empty first part leaves the
+     * pickers untouched.
      */
     protected void initData() {
         if (mCondition != null) {
@@ -223,6 +225,18 @@ public class SceneTimingActivity extends BaseActivity {
             npHour.setValue(Integer.valueOf(time[0]));
             npMinute.setValue(Integer.valueOf(time[1]));
             tvRepeat.setText(split[1]);
+            // The repeat codes follow the label shown, so a condition saved unchanged keeps its days.
+            String[] days = getResources().getStringArray(R.array.week);
+            for (int i = 0; i < days.length; i++) {
+                if (split[1].contains(days[i])) {
+                    repeatWeekCodeIds = ("?".equals(repeatWeekCodeIds) ? "" : repeatWeekCodeIds + ",") + (i + 1);
+                }
+            }
+            for (String codes : new String[]{WEEK_0_6, WEEK_1_5, WEEK_17}) {
+                if (ConditionAdapter.parseDayStr(this, codes).equals(split[1])) {
+                    repeatWeekCodeIds = codes;
+                }
+            }
         }else {
             final Calendar c = Calendar.getInstance();
             int hour = c.get(Calendar.HOUR_OF_DAY);     //获取当前小时

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.quavidex.dorosin.DorosinApplication;
 import com.quavidex.dorosin.R;
 import com.quavidex.dorosin.common.entity.IotDevice;
 import com.quavidex.dorosin.common.utils.AliDeviceManager;
@@ -176,6 +175,9 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
             }
         });
 
+        // A recycled holder keeps the content click of the row it showed before; the rows that
+        // take a click set their own below.
+        holder.mContentView.setOnClickListener(null);
         if (null == actionsJsonBean) return;
         List<SceneInfo.ActionsJsonBean.ParamsBean> paramsBeanList = actionsJsonBean.getParamsBeanList();
         SceneInfo.ActionsJsonBean.ParamsBean params = actionsJsonBean.getParams();
@@ -197,19 +199,17 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
                     String deviceNickName = params.getDeviceNickName();
                     if (deviceNickName != null && !TextUtils.isEmpty(deviceNickName)) {
                         // "Kitchen@-2" splits into ["Kitchen", "2"] and takes entry 2 of
-                        // device_img_list. A non-numeric suffix makes Integer.valueOf throw
-                        // NumberFormatException.
+                        // device_img_list. The index is the last part, as a name may hold "@-".
+                        // A non-numeric suffix makes Integer.valueOf throw NumberFormatException.
                         String[] s = deviceNickName.split("\\@-");
                         if (s.length > 1) {
-                            TypedArray mDeviceImgList = DorosinApplication.getInstance().getApplicationContext()
-                                    .getResources().obtainTypedArray(R.array.device_img_list);
-                            deviceImg = mDeviceImgList.getResourceId(Integer.valueOf(s[1]), 0);
+                            deviceImg = holder.mDeviceImgList.getResourceId(Integer.valueOf(s[s.length - 1]), 0);
                         }
                     }
                 }
             }
             // Slot 0 holds the power text, slot 1 the work-mode text and slot 2 the humidity text.
-            // An unset slot stays null and prints as "null" when concatenated.
+            // An unset slot stays null and is left out of the content.
             String[] mInfos = new String[3];
             for (SceneInfo.ActionsJsonBean.ParamsBean bean : paramsBeanList) {
                 if (bean == null) {
@@ -249,13 +249,13 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
                     }
                 }
             }
-            // Display name order: the text before "@-" if present, else the known device's
-            // nickname, else the raw nickname.
+            // Display name order: the text before the last "@-" if present, else the known
+            // device's nickname, else the raw nickname.
             String deviceNickName = params.getDeviceNickName();
             if (deviceNickName != null && !TextUtils.isEmpty(deviceNickName)) {
                 String[] s = deviceNickName.split("\\@-");
                 if (s.length > 1) {
-                    String name = s[0];
+                    String name = deviceNickName.substring(0, deviceNickName.lastIndexOf("@-"));
                     holder.tvAction.setText(name);
                 } else {
                     if (device != null)
@@ -271,22 +271,23 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
             }
             holder.imgCondition.setImageResource(deviceImg);
             // Humidity is appended only when the work-mode text equals the "manual" string.
-            if (mContext.getString(R.string.manual).equals(mInfos[1])) {
-                holder.tvActionContent.setText(mInfos[0] + "，" + mInfos[1] + "，" + mInfos[2]);
-            } else {
-                holder.tvActionContent.setText(mInfos[0] + "，" + mInfos[1]);
+            List<String> infos = new ArrayList<>();
+            for (int i = 0; i < (mContext.getString(R.string.manual).equals(mInfos[1]) ? 3 : 2); i++) {
+                if (mInfos[i] != null) {
+                    infos.add(mInfos[i]);
+                }
             }
-            // A PowerSwitch condition on this same device cuts leading characters from the
-            // content: 5 when no power text was set, otherwise 3. Every matching condition cuts
-            // again.
+            holder.tvActionContent.setText(TextUtils.join("，", infos));
+            // A PowerSwitch condition on this same device cuts the power text and its comma from
+            // the content, once however many such conditions there are.
             for (SceneInfo.CaConditionsJsonBean caConditionsJsonBean : mCaConditionsJsonBeans) {
                 if (device != null && device.getIotId().equals(caConditionsJsonBean.getParams().getIotId())
                         && "PowerSwitch".equals(caConditionsJsonBean.getParams().getPropertyName())) {
-                    if (TextUtils.isEmpty(mInfos[0])) {
-                        holder.tvActionContent.setText(holder.tvActionContent.getText().toString().substring(5));
-                    } else {
-                        holder.tvActionContent.setText(holder.tvActionContent.getText().toString().substring(3));
+                    if (!TextUtils.isEmpty(mInfos[0])) {
+                        String content = holder.tvActionContent.getText().toString();
+                        holder.tvActionContent.setText(content.substring(Math.min(content.length(), mInfos[0].length() + 1)));
                     }
+                    break;
                 }
             }
         } else {

@@ -65,8 +65,11 @@ public class ActionDeviceSelectAdapter extends BaseAdapter {
         }
         String iotId = iotIds.get(position);
         IotDevice device = AliDeviceManager.getInstance().getDeviceWithIotId(iotId);
-        // An id unknown to AliDeviceManager leaves the row's views as they were.
+        // An id unknown to AliDeviceManager (a device removed since the list was set) shows an
+        // empty row, not the device a reused view showed before.
         if (device == null) {
+            holder.mSuccessDevice.setImageDrawable(null);
+            holder.mDeviceName.setText("");
             return convertView;
         }
         String iconDeviceNickName = device.getDeviceNickName();

@@ -75,6 +75,17 @@ public class AutoSceneAdapter extends RecyclerView.Adapter<AutoSceneAdapter.View
     @SuppressLint({"SetTextI18n", "ClickableViewAccessibility", "CheckResult"})
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
+        // A recycled holder still shows the scene it showed before: the device slots and the
+        // message mark start hidden and empty, and this scene fills them below.
+        for (View view : new View[]{holder.llDevice1, holder.llDevice2, holder.llDevice3, holder.imgSendMsg}) {
+            view.setVisibility(View.GONE);
+        }
+        for (TextView name : new TextView[]{holder.tvDeviceName1, holder.tvDeviceName2, holder.tvDeviceName3}) {
+            name.setText("");
+        }
+        for (ImageView image : new ImageView[]{holder.image1, holder.image2, holder.image3}) {
+            image.setImageDrawable(null);
+        }
         List<String> list = new ArrayList<>();
 
         if (mScene1.get(position).getSceneInfo() != null) {
@@ -90,6 +101,8 @@ public class AutoSceneAdapter extends RecyclerView.Adapter<AutoSceneAdapter.View
                         String message = customData.getMessage();
                         if (!TextUtils.isEmpty(message)) {
                             holder.imgSendMsg.setVisibility(View.VISIBLE);
+                            // one message is enough: a later action without one does not hide it
+                            break;
                         } else {
                             holder.imgSendMsg.setVisibility(View.GONE);
                         }
@@ -125,8 +138,8 @@ public class AutoSceneAdapter extends RecyclerView.Adapter<AutoSceneAdapter.View
                 holder.image1.setImageResource(iotDevice1.getDeviceIcon());
                 holder.tvDeviceName1.setText(iotDevice1.getDeviceNickName());
             }
-            if (iotDevice1 != null && iotDevice2 != null) {
-                if (!iotDevice2.getIotId().equals(iotDevice1.getIotId())) {
+            if (iotDevice2 != null) {
+                if (!list.get(1).equals(list.get(0))) {
                     holder.image2.setImageResource(iotDevice2.getDeviceIcon());
                     holder.tvDeviceName2.setText(iotDevice2.getDeviceNickName());
                 }
@@ -145,16 +158,16 @@ public class AutoSceneAdapter extends RecyclerView.Adapter<AutoSceneAdapter.View
                 holder.image1.setImageResource(iotDevice1.getDeviceIcon());
                 holder.tvDeviceName1.setText(iotDevice1.getDeviceNickName());
             }
-            if (iotDevice1 != null && iotDevice2 != null) {
-                if (!iotDevice2.getIotId().equals(iotDevice1.getIotId())) {
+            if (iotDevice2 != null) {
+                if (!list.get(1).equals(list.get(0))) {
                     holder.image2.setImageResource(iotDevice2.getDeviceIcon());
                     holder.tvDeviceName2.setText(iotDevice2.getDeviceNickName());
                 }
 
             }
-            if (iotDevice1 != null && iotDevice2 != null && iotDevice3 != null) {
-                if (!iotDevice3.getIotId().equals(iotDevice1.getIotId())) {
-                    if (!iotDevice3.getIotId().equals(iotDevice2.getIotId())) {
+            if (iotDevice3 != null) {
+                if (!list.get(2).equals(list.get(0))) {
+                    if (!list.get(2).equals(list.get(1))) {
                         holder.image3.setImageResource(iotDevice3.getDeviceIcon());
                         holder.tvDeviceName3.setText(iotDevice3.getDeviceNickName());
                     }

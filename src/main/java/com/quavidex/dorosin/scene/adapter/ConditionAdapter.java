@@ -20,7 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.quavidex.dorosin.DorosinApplication;
 import com.quavidex.dorosin.R;
 import com.quavidex.dorosin.common.entity.IotDevice;
 import com.quavidex.dorosin.common.utils.AliDeviceManager;
@@ -113,6 +112,11 @@ public class ConditionAdapter extends RecyclerView.Adapter<ConditionAdapter.View
         });
         SceneInfo.CaConditionsJsonBean caConditionsJsonBeans = mConditionsBeans.get(position);
         SceneInfo.CaConditionsJsonBean.ParamsBean paramsBean = caConditionsJsonBeans.getParams();
+        // A recycled holder keeps the trigger icon, content and click of the row it showed
+        // before; each kind of row sets its own below.
+        holder.imgConditionTrigger.setImageResource(0);
+        holder.tvConditionContent.setText("");
+        holder.mContentView.setOnClickListener(null);
         if (caConditionsJsonBeans != null) {
             if (mGroupId.equals("0")) {
                 holder.imgCondition.setImageResource(R.drawable.manual_ic);
@@ -157,12 +161,12 @@ public class ConditionAdapter extends RecyclerView.Adapter<ConditionAdapter.View
                             String deviceNickName = paramsBean.getDeviceNickName();
                             if (deviceNickName != null && !TextUtils.isEmpty(deviceNickName)) {
                                 // The nickname carries an index into device_img_list after "@-",
-                                // so "name@-3" picks entry 3. A non-numeric part throws
+                                // so "name@-3" picks entry 3; the index is the last part, as a
+                                // name may hold "@-". A non-numeric part throws
                                 // NumberFormatException.
                                 String[] split1 = deviceNickName.split("\\@-");
                                 if (split1.length > 1) {
-                                    TypedArray deviceImgList = DorosinApplication.getInstance().getApplicationContext().getResources().obtainTypedArray(R.array.device_img_list);
-                                    record = deviceImgList.getResourceId(Integer.valueOf(split1[1]), 0);
+                                    record = holder.mDeviceImgList.getResourceId(Integer.valueOf(split1[split1.length - 1]), 0);
                                 }
                             }
                         }

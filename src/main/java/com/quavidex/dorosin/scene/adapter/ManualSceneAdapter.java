@@ -59,6 +59,17 @@ public class ManualSceneAdapter extends RecyclerView.Adapter<ManualSceneAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        // A recycled holder still shows the scene it showed before: the device slots and the
+        // message mark start hidden and empty, and this scene fills them below.
+        for (View view : new View[]{holder.llDevice1, holder.llDevice2, holder.llDevice3, holder.imgSendMsg}) {
+            view.setVisibility(View.GONE);
+        }
+        for (TextView name : new TextView[]{holder.tvDeviceName1, holder.tvDeviceName2, holder.tvDeviceName3}) {
+            name.setText("");
+        }
+        for (ImageView image : new ImageView[]{holder.image1, holder.image2, holder.image3}) {
+            image.setImageDrawable(null);
+        }
 
         // This starts empty, so a scene with no sceneInfo or no actions fills no device slots on
         // this pass.
@@ -77,6 +88,8 @@ public class ManualSceneAdapter extends RecyclerView.Adapter<ManualSceneAdapter.
                     if (customData != null) {
                         if (!TextUtils.isEmpty(customData.getMessage())) {
                             holder.imgSendMsg.setVisibility(View.VISIBLE);
+                            // one message is enough: a later action without one does not hide it
+                            break;
                         } else {
                             holder.imgSendMsg.setVisibility(View.GONE);
                         }

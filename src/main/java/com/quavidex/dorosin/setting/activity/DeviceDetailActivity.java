@@ -149,12 +149,13 @@ public class DeviceDetailActivity extends BaseActivity {
                 // the nickname is stored as "<name>@-<image index>"
                 String deviceIconNickName = mDevice.getDeviceIconNickName();
                 // This recovers the icon index so a rename keeps the icon. For example,
-                // "Kitchen@-3" splits to ["Kitchen", "3"] and gives mImgUrl 3. Without an "@-"
-                // part, mImgUrl keeps its previous value.
+                // "Kitchen@-3" splits to ["Kitchen", "3"] and gives mImgUrl 3. The index is the
+                // last part, as a name may hold "@-" itself. Without an "@-" part, mImgUrl keeps
+                // its previous value.
                 if (deviceIconNickName != null && !TextUtils.isEmpty(deviceIconNickName)) {
                     String[] split = deviceIconNickName.split("\\@-");
-                    if (split.length > 1 && !TextUtils.isEmpty(split[1])) {
-                        String img = split[1];
+                    if (split.length > 1 && !TextUtils.isEmpty(split[split.length - 1])) {
+                        String img = split[split.length - 1];
                         mImgUrl = Integer.parseInt(img);
                     }
                 }
@@ -354,8 +355,8 @@ public class DeviceDetailActivity extends BaseActivity {
 
     /**
      * Reloads the shared device cache before updating the labels, so other screens see the new
-     * name. The "device_name_change" event then tells listeners. On error nothing changes and the
-     * name dialog stays open.
+     * name. The "device_name_change" event then tells listeners. On error the message is shown,
+     * and the labels and the name dialog stay as they were.
      */
     private void getBindDeviceList(final String name) {
         HttpApi.getBindDeviceList().subscribe(new Observer<BindDeviceListEntity>() {
@@ -384,6 +385,10 @@ public class DeviceDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (mDestroy) {
+                    return;
+                }
+                displayToast(e.getLocalizedMessage());
             }
 
             @Override

@@ -117,6 +117,13 @@ public class DeviceListActivity extends BaseActivity implements Observer {
     }
 
     @Override
+    protected void onDestroy() {
+        // Paired with addObserver in initAllMembersData.
+        AliDeviceManager.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A detail screen that unbound a device returns RESULT_OK with 1003, which triggers
         // another reload.

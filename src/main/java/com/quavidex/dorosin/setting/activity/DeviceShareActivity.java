@@ -130,11 +130,13 @@ public class DeviceShareActivity extends BaseActivity {
 
                     @Override
                     public void onNext(IoTResponse ioTResponse) {
+                        // The reply can arrive after the screen is gone, with its views unbound.
+                        if (mDestroy) {
+                            return;
+                        }
                         dismissLoadingDialog();
                         try {
-                            // An empty payload string gives a toast. A payload without "qrKey"
-                            // throws JSONException, which is only logged, so no code appears and
-                            // no toast is shown.
+                            // An empty payload string, or one without "qrKey", gives a toast.
                             if (!TextUtils.isEmpty(ioTResponse.getData().toString())) {
                                 JSONObject jsonObject = (JSONObject) ioTResponse.getData();
                                 String shareUrl = jsonObject.getString("qrKey");
@@ -144,6 +146,7 @@ public class DeviceShareActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastHelper.showToast(DeviceShareActivity.this, R.string.create_share_error);
                         }
                     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,5 +91,22 @@ public class MainActivityTest {
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(main.getString(R.string.invalid_user_info), ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
+    }
+
+    /** A destroyed main screen leaves no loading dialog open; an invalid token still ends a request in an error. */
+    @Test
+    public void destroyedMainClosesItsDialogAndRequestsStillEnd() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.showLoadingDialog();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.destroy();
+        assertFalse(loading.isShowing());
+
+        CloudStandIn.get().revokeTokens();
+        Throwable[] error = new Throwable[1];
+        HttpApi.getBindDeviceList().subscribe(list -> { }, e -> error[0] = e);
+        waitFor(() -> error[0] != null);
+        assertEquals(main.getString(R.string.invalid_user_info), error[0].getMessage());
     }
 }

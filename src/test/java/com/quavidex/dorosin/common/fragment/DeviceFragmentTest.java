@@ -154,14 +154,19 @@ public class DeviceFragmentTest {
         CloudStandIn.get().reportError(id, 3);
         waitUntil(() -> rows().get(0).findViewById(R.id.error_caveat_ic).getVisibility() == View.VISIBLE);
         assertFalse(rows().get(0).findViewById(R.id.switch_device).isEnabled());
+
+        // The row that showed the fault shows none of it once the device is offline.
+        CloudStandIn.get().setOnline(id, false);
+        waitUntil(() -> "Offline".equals(text(rows().get(0), R.id.tv_device_type)));
+        assertEquals(View.INVISIBLE, rows().get(0).findViewById(R.id.error_caveat_ic).getVisibility());
+        assertEquals(1f, rows().get(0).findViewById(R.id.switch_device).getAlpha(), 0f);
+        assertEquals("", text(rows().get(0), R.id.tv_device_status));
+        CloudStandIn.get().setOnline(id, true);
+        waitUntil(() -> "Online".equals(text(rows().get(0), R.id.tv_device_type)));
+
         CloudStandIn.get().reportError(id, 0);
         waitUntil(() -> rows().get(0).findViewById(R.id.error_caveat_ic).getVisibility() == View.INVISIBLE);
         assertTrue(rows().get(0).findViewById(R.id.switch_device).isEnabled());
-
-        CloudStandIn.get().setOnline(id, false);
-        waitUntil(() -> "Offline".equals(text(rows().get(0), R.id.tv_device_type)));
-        CloudStandIn.get().setOnline(id, true);
-        waitUntil(() -> "Online".equals(text(rows().get(0), R.id.tv_device_type)));
     }
 
     private void openList() {

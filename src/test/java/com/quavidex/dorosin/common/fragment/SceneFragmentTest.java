@@ -22,6 +22,7 @@ import com.quavidex.dorosin.common.http.HttpApi;
 import com.quavidex.dorosin.common.mqtt.AliMqttManager;
 import com.quavidex.dorosin.common.utils.AliDeviceManager;
 import com.quavidex.dorosin.common.utils.AppUtils;
+import com.quavidex.dorosin.scene.SceneActivityTest;
 import com.quavidex.dorosin.scene.entity.SceneInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -139,6 +140,25 @@ public class SceneFragmentTest {
         waitUntil(() -> "scene not found".equals(ShadowToast.getTextOfLatestToast()));
         box = rows(R.id.rv_auto_scene).getChildAt(0).findViewById(R.id.cb_execute);
         assertTrue(box.isChecked());
+    }
+
+    @Test
+    public void aRowShownAgainForAnotherSceneShowsOnlyThatScene() throws Exception {
+        String kitchen = newDevice("Kitchen@-1");
+        String hall = newDevice("Hall@-2");
+        String attic = newDevice("Attic@-3");
+        for (String group : new String[]{"0", "1"}) {
+            String scene = "{groupId:'" + group + "',enable:true,mode:'any',caConditionsJson:[{uri:'condition/timer',"
+                    + "params:{cron:'0 0 22 ? * 1,7 *',cronType:'quartz_cron'}}],";
+            createScene(scene + "name:'Three" + group + "',actionsJson:[" + power(kitchen, 1) + "," + power(attic, 1) + "," + power(hall, 1)
+                    + ",{uri:'action/mq/send',params:{customData:{message:'Hi'}}}]}");
+            createScene(scene + "name:'One" + group + "',actionsJson:[" + power(hall, 0) + "]}");
+        }
+        openSceneTab();
+        int[] ids = {R.id.ll_device_1, R.id.ll_device_2, R.id.ll_device_3, R.id.image_1, R.id.image_2, R.id.image_3,
+                R.id.tv_device_name_1, R.id.tv_device_name_2, R.id.tv_device_name_3, R.id.img_send_msg};
+        SceneActivityTest.rebindsLikeFresh(rows(R.id.rv_manual_scene), ids);
+        SceneActivityTest.rebindsLikeFresh(rows(R.id.rv_auto_scene), ids);
     }
 
     private boolean cloudEnable() {

@@ -3,11 +3,13 @@ package com.quavidex.dorosin.common.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -122,5 +124,29 @@ public class SettingFragmentTest {
         assertEquals(link, shadowOf((WebView) mall.findViewById(R.id.webview)).getLastLoadedUrl());
         mall.findViewById(R.id.home).performClick();
         assertTrue(mall.isFinishing());
+    }
+
+    public static class TitledPage extends BaseFragment {
+        @Override
+        public int getContentViewId() {
+            return R.layout.activity_device_list;
+        }
+
+        @Override
+        protected void initAllMembersData(Bundle savedInstanceState) {
+        }
+    }
+
+    /** A page whose view is made again takes title bar changes and updates on that new view. */
+    @Test
+    public void recreatedViewHasItsOwnTitleBar() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TitledPage page = new TitledPage();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getTopTitleBar();
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertSame(page.getView().findViewById(R.id.title_bar), page.getTopTitleBar());
+        assertFalse(page.mDestroy);
     }
 }

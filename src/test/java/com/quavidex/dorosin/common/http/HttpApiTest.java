@@ -159,16 +159,14 @@ public class HttpApiTest {
     }
 
     @Test
-    public void invalidToken_callsTheTokenInvalidListener() throws Exception {
+    public void invalidToken_callsTheTokenInvalidListener_andEndsInAnError() throws Exception {
         AtomicInteger calls = new AtomicInteger();
         IoTCredentialManageImpl.getInstance(DorosinApplication.getInstance()).setIotTokenInvalidListener(calls::incrementAndGet);
         CloudStandIn.get().revokeTokens();
 
-        HttpApi.getBindDeviceList().subscribe(v -> { }, e -> { });
-        for (int i = 0; i < 300 && calls.get() == 0; i++) {
-            Thread.sleep(10);
-        }
+        Throwable error = run(HttpApi.getBindDeviceList()).error;
         assertEquals(1, calls.get());
+        assertEquals(DorosinApplication.getInstance().getString(R.string.invalid_user_info), error.getMessage());
     }
 
     @Test

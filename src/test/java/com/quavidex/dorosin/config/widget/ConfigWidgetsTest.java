@@ -76,6 +76,11 @@ public class ConfigWidgetsTest {
         assertEquals(10, bar.getProgress());
         assertEquals("[start, cancel, start, end]", events.toString());
         assertEquals(Integer.valueOf(10), progress.get(progress.size() - 1));
+
+        // Finishing a run that has already ended runs the last second again and reports its end.
+        bar.finishAnimation();
+        runFramesFor(1100);
+        assertEquals("[start, cancel, start, end, start, end]", events.toString());
     }
 
     @Test

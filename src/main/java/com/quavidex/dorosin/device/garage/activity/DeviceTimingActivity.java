@@ -211,8 +211,8 @@ public class DeviceTimingActivity extends BaseActivity {
                         timingEntity.setTimingInfo(timingInfo);
                     }
                 }
-                // The view is filled only when the last outstanding response is a success. Errors
-                // count toward the total but only close the dialog.
+                // The view is filled once the last outstanding response arrives, a success here
+                // or an error in onError.
                 if (responseCount == timingLists.size()) {
                     dismissLoadingDialog();
                     initData();
@@ -222,9 +222,13 @@ public class DeviceTimingActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "getTimingInfo onError: " + e.getMessage());
+                if (mDestroy) {
+                    return;
+                }
                 responseCount++;
                 if (responseCount == timingLists.size()) {
                     dismissLoadingDialog();
+                    initData();
                 }
             }
 
@@ -595,10 +599,14 @@ public class DeviceTimingActivity extends BaseActivity {
 
     /**
      * Each cron is split on whitespace. Field 1 is minutes, field 2 is hours and field 5 is the
-     * day-of-week code. One-date crons carry "?" there, which reads back as run once.
+     * day-of-week code. One-date crons carry "?" there, which reads back as run once. Entries whose
+     * details failed to load are skipped.
      */
     protected void initData() {
         for (TimingListEntity.TimingEntity timingEntity : timingLists) {
+            if (timingEntity.getTimingInfo() == null) {
+                continue;
+            }
             String cron = timingEntity.getTimingInfo().getTriggers().getParams().getCron();
             String cronDatas[] = cron.split("\\s");
             // Every entry overwrites the shared repeat pattern, so the last entry's pattern wins.

@@ -397,10 +397,15 @@ public class GarageDehumidifier extends BaseDeviceActivity {
 
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-                if (!toast()) return;
+                if (!toast()) {
+                    progressConfig.setProgress(seekbarProgress);
+                    progressConfigHide.setProgress(seekbarProgress);
+                    return;
+                }
                 if (AppUtils.isNetworkConnected()) {
-                    // seekbarProgress holds the last value that was accepted. When offline, both
-                    // bars snap back to it instead of keeping the dragged value.
+                    // seekbarProgress holds the last value that was accepted. When the device is
+                    // off or the network is down, both bars snap back to it instead of keeping
+                    // the dragged value.
                     seekbarProgress = seekBar.getProgress();
                     onStopIndicatorSeekBar(seekBar);
                 } else {
@@ -486,7 +491,7 @@ public class GarageDehumidifier extends BaseDeviceActivity {
                         // Every fetch error closes the page. An unbound device is also removed
                         // from AliDeviceManager, and the toast depends on whether this user owns
                         // it.
-                        if (e.getMessage().contains("device is unbind")) {
+                        if (e.getMessage() != null && e.getMessage().contains("device is unbind")) {
                             AliDeviceManager.getInstance().removeDevice(mIotDevice.getIotId());
                             CustomToast toast = new CustomToast();
                             if (mIotDevice.isOwned()) {
@@ -528,16 +533,16 @@ public class GarageDehumidifier extends BaseDeviceActivity {
     }
 
     @Override
-    protected void onEventChange(String topic, String productKey, String deviceName) {
-        super.onEventChange(topic, productKey, deviceName);
+    protected void onEventChange(String topic, String iotId, String deviceName) {
+        super.onEventChange(topic, iotId, deviceName);
         // Error codes are checked on every event message, before the topic test below.
         refreshError(deviceName);
-        // On an "Unbind" notice the toast depends on getOwned() == 1, and the page closes 2500 ms
-        // later.
+        // On an "Unbind" notice for this device the toast depends on getOwned() == 1, and the page
+        // closes 2500 ms later.
         if (topic.contains("_thing/event/notify")) {
             Gson gson = new Gson();
             MqttBean mqttBean = gson.fromJson(deviceName, MqttBean.class);
-            if (mqttBean.getValue().getOperation().equals("Unbind")) {
+            if (mqttBean.getValue().getOperation().equals("Unbind") && mIotDevice.getIotId().equals(iotId)) {
                 if (mqttBean.getValue().getOwned() == 1) {
                     ToastHelper.showToast(this, R.string.device_is_unbind);
                 } else {

@@ -54,6 +54,12 @@ public class TimingBootCloseDialogFragment extends ResolveShowBugDialogFragment 
         // before the dialog's content is added.
         initDialog();
         View v = getView(inflater, container);
+        // A dialog the system recreates (rotation, process restore) has neither the time nor the
+        // callback, which only the host sets, so it is closed instead of shown.
+        if (time == null) {
+            dismissAllowingStateLoss();
+            return v;
+        }
         // Must run after getView, because the pickers and title are bound by ButterKnife there.
         initUI();
         return v;

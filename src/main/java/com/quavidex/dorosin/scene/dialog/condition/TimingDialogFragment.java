@@ -48,8 +48,13 @@ public class TimingDialogFragment extends ResolveShowBugDialogFragment {
         // before the dialog gets any content.
         initDialog();
         View v = getView(inflater, container);
-        // This must follow getView, which binds the checkboxes. setRepeat must also have been
-        // called before showing, or repeat is null and equals throws.
+        // A dialog the system recreates (rotation, process restore) has neither the repeat label
+        // nor the callback, which only the host sets, so it is closed instead of shown.
+        if (repeat == null) {
+            dismissAllowingStateLoss();
+            return v;
+        }
+        // This must follow getView, which binds the checkboxes.
         initData();
         return v;
     }

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,8 @@ import java.util.function.BooleanSupplier;
 
 import cloud.CloudStandIn;
 import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTimingActivityTest {
@@ -147,6 +150,65 @@ public class DeviceTimingActivityTest {
         waitFor(() -> shown.equals(text(third, R.id.tv_close_time)));
         assertEquals(third.getString(R.string.run_once), text(third, R.id.tv_repeat));
         assertTrue(third.findViewById(R.id.tv_only_once).isSelected());
+    }
+
+    @Test
+    public void aTimerWhoseDetailsFailLeavesTheOtherLoadedAndUpdatable() {
+        DeviceTimingActivity timing = open();
+        pickTime(timing, R.id.ll_timing_boot, 7, 5);
+        pickTime(timing, R.id.ll_timing_close, 22, 30);
+        save(timing);
+        waitFor(() -> timersOnCloud().size() == 2);
+
+        // The first detail fails and the last one answers.
+        DeviceTimingActivity again = openLosing(boot);
+        assertEquals("22:30", text(again, R.id.tv_close_time));
+        assertEquals(again.getString(R.string.no), text(again, R.id.tv_boot_time));
+        pickTime(again, R.id.ll_timing_boot, 6, 0);
+        save(again);
+        waitFor(() -> timersOnCloud().size() == 2);
+
+        // The last detail fails: the close timer still loads, so saving updates it.
+        DeviceTimingActivity third = openLosing(boot);
+        assertEquals("22:30", text(third, R.id.tv_close_time));
+        pickTime(third, R.id.ll_timing_close, 23, 0);
+        save(third);
+        waitFor(() -> third.isFinishing());
+        assertEquals(1, timersOnCloud().size());
+    }
+
+    @Test
+    public void timeDialogOpenWhenTheScreenIsRecreatedClosesAndOpensAgain() {
+        ActivityController<DeviceTimingActivity> screen = Robolectric.buildActivity(DeviceTimingActivity.class,
+                new Intent().putExtra(DeviceTimingActivity.EXTRA_DEVICE, device)).setup();
+        pickTime(screen.get(), R.id.ll_timing_boot, 7, 5);
+        tap(screen.get(), R.id.ll_timing_boot);
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().isEmpty());
+        pickTime(screen.get(), R.id.ll_timing_boot, 8, 0);
+        assertEquals("08:00", text(screen.get(), R.id.tv_boot_time));
+    }
+
+    /**
+     * Opens the timers, and deletes the named one after the list has answered and before its
+     * details are asked for. Requests go out in call order, so the details answer in list order.
+     */
+    private DeviceTimingActivity openLosing(String name) {
+        String id = timersOnCloud().get(name).getSceneId();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            DeviceTimingActivity timing;
+            synchronized (CloudStandIn.get()) {
+                timing = Robolectric.buildActivity(DeviceTimingActivity.class,
+                        new Intent().putExtra(DeviceTimingActivity.EXTRA_DEVICE, device)).setup().get();
+            }
+            await(HttpApi.deleteTiming(device.getIotId(), id));
+            waitFor(() -> false, 30);
+            return timing;
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     /** Opens the timers the way the panel's timing row does. */

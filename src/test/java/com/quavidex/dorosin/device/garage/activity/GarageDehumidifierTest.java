@@ -197,7 +197,15 @@ public class GarageDehumidifierTest {
 
     @Test
     public void unbindNoticeClosesThePanelAndRenameSetsTheTitle() throws Exception {
+        VirtualDevice other = await(HttpApi.createVirtualDevice(PK));
+        await(HttpApi.bindVirtualDevice(PK, other.getDeviceName()));
         open();
+        // Another device of the same account being unbound leaves this panel open.
+        CloudStandIn.get().unbindNotice(other.getIotId());
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertFalse(mPanel.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         EventBus.getDefault().post(new EventMessage("device_name_change", "Kitchen"));
         assertEquals("Kitchen", text(R.id.title_bar_title));
 
