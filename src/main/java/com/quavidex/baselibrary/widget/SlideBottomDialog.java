@@ -176,8 +176,8 @@ public class SlideBottomDialog {
             mAlertDialog.setCancelable(cancel);//点击屏幕外/返回键可取消
         }
 
-        public void setOnDismissListener(DialogInterface.OnDismissListener mDismissListener) {
-            mAlertDialog.setOnDismissListener(mDismissListener);
+        public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+            mAlertDialog.setOnDismissListener(listener);
         }
     }
 

@@ -70,9 +70,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void restartApp() {
         // The splash screen gets start_launch_action = 1, and this activity finishes.
-        Intent intent2 = new Intent(this, SplashActivity.class);
-        intent2.putExtra("start_launch_action", 1);
-        startActivity(intent2);
+        Intent intent = new Intent(this, SplashActivity.class);
+        intent.putExtra("start_launch_action", 1);
+        startActivity(intent);
         finish();
     }
 
@@ -125,9 +125,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         dismissWithSuccess(getString(strId));
     }
 
-    public void dismissWithSuccess(String strId) {
+    public void dismissWithSuccess(String message) {
         if (mLoadingDialog != null && mLoadingDialog.isShowing() && !mDestroy) {
-            mLoadingDialog.dismissWithSuccess(strId);
+            mLoadingDialog.dismissWithSuccess(message);
         }
     }
 
@@ -135,9 +135,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         dismissWithFailure(getString(strId));
     }
 
-    public void dismissWithFailure(String strId) {
+    public void dismissWithFailure(String message) {
         if (mLoadingDialog != null && mLoadingDialog.isShowing() && !mDestroy) {
-            mLoadingDialog.dismissWithFailure(strId);
+            mLoadingDialog.dismissWithFailure(message);
         }
     }
 

@@ -57,7 +57,7 @@ public class MainActivity extends BaseDeviceActivity {
      * Set while a token-invalid logout is running, so repeated callbacks are ignored until logout
      * succeeds or fails.
      */
-    boolean isLoginouting = false;// 防重入标志位
+    boolean isLoggingOut = false;// 防重入标志位
 
     public static void startActivity(Context context) {
         context.startActivity(new Intent(context, MainActivity.class));
@@ -76,7 +76,7 @@ public class MainActivity extends BaseDeviceActivity {
     @Override
     protected void initAllMembersData(Bundle savedInstanceState) {
         initView();
-        registerInvalidTokeListener();
+        registerInvalidTokenListener();
     }
 
     /**
@@ -99,28 +99,28 @@ public class MainActivity extends BaseDeviceActivity {
     }
 
     @Override
-    protected void onDeviceStatusChange(String id, String isOnline) {
+    protected void onDeviceStatusChange(String iotId, String pushMsg) {
         // A status change is forwarded only while the fragment is attached and the activity is
         // alive. Changes arriving after teardown are dropped.
         if (mDeviceFragment != null && !mDestroy && mDeviceFragment.isAdded())
-            mDeviceFragment.onDeviceStatusChange(id, isOnline);
+            mDeviceFragment.onDeviceStatusChange(iotId, pushMsg);
     }
 
     @Override
-    protected void onPropertyChange(String key, String value) {
-        AliDeviceManager.getInstance().updateProperty(key, value);
+    protected void onPropertyChange(String iotId, String pushMsg) {
+        AliDeviceManager.getInstance().updateProperty(iotId, pushMsg);
     }
 
     @Override
-    protected void onEventChange(String s, String s1, String s2) {
-        // Only the second and third arguments are passed on; the first is not used.
-        AliDeviceManager.getInstance().updateEvent(s1, s2);
+    protected void onEventChange(String topic, String iotId, String pushMsg) {
+        // Only the iotId and the message are passed on; the topic is not used.
+        AliDeviceManager.getInstance().updateEvent(iotId, pushMsg);
     }
 
     private void initView() {
         mDeviceFragment = new DeviceFragment();
-        SceneFragment mSceneFragment = new SceneFragment();
-        MallFragment mMallFragment = new MallFragment();
+        SceneFragment sceneFragment = new SceneFragment();
+        MallFragment mallFragment = new MallFragment();
         mSettingFragment = new SettingFragment();
 
         // Radio ids map to pages 0–3 in the same order as allFragments. The onPageSelected mapping
@@ -150,9 +150,9 @@ public class MainActivity extends BaseDeviceActivity {
         // blocks rely on.
         allFragments = new ArrayList<>();
         allFragments.add(mDeviceFragment);
-        allFragments.add(mMallFragment);
+        allFragments.add(mallFragment);
         allFragments.add(mSettingFragment);
-        allFragments.add(mSceneFragment);
+        allFragments.add(sceneFragment);
 
         mContainer.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -205,22 +205,21 @@ public class MainActivity extends BaseDeviceActivity {
      * On token invalidation: log out, clear device and user data, return to the splash screen and
      * close the other activities.
      */
-    private void registerInvalidTokeListener() {
+    private void registerInvalidTokenListener() {
         IoTCredentialManageImpl.getInstance(getApplication()).setIotTokenInvalidListener(() -> {
-            if (isLoginouting) {
+            if (isLoggingOut) {
                 return;
             }
-            isLoginouting = true;
+            isLoggingOut = true;
             LoginBusiness.logout(new ILogoutCallback() {
                 @Override
                 public void onLogoutSuccess() {
                     IoTCredentialManageImpl instance = IoTCredentialManageImpl.getInstance(DorosinApplication.getInstance());
-                    Class aClass = instance.getClass();
                     try {
                         // Sets the SDK instance's private field "f" to false by reflection. If the
                         // lookup or write fails, the stack trace is printed and logout handling
                         // continues.
-                        Field f = aClass.getDeclaredField("f");
+                        Field f = instance.getClass().getDeclaredField("f");
                         f.setAccessible(true);
                         f.set(instance, false);
                     } catch (NoSuchFieldException | IllegalAccessException e) {
@@ -233,9 +232,8 @@ public class MainActivity extends BaseDeviceActivity {
 
                     // Splash is started before finishActivity runs. The flag is reset first so a
                     // later invalidation is handled again.
-                    Intent intent = new Intent(MainActivity.this, SplashActivity.class);
-                    startActivity(intent);
-                    isLoginouting = false;
+                    startActivity(new Intent(MainActivity.this, SplashActivity.class));
+                    isLoggingOut = false;
                     displayToast(R.string.invalid_user_info);
                     DorosinApplication.getInstance().finishActivity();
                 }
@@ -243,14 +241,14 @@ public class MainActivity extends BaseDeviceActivity {
                 @Override
                 public void onLogoutFailed(int code, String message) {
                     // Resetting lets the next token-invalid callback retry the logout.
-                    isLoginouting = false;
+                    isLoggingOut = false;
                 }
             });
         });
     }
 
-    private void unregisterInvalidTokeListener() {
-        // Clears the token-invalid listener set in registerInvalidTokeListener. It is called from
+    private void unregisterInvalidTokenListener() {
+        // Clears the token-invalid listener set in registerInvalidTokenListener. It is called from
         // onDestroy before super.
         IoTCredentialManageImpl.getInstance(getApplication()).setIotTokenInvalidListener(null);
     }
@@ -258,9 +256,9 @@ public class MainActivity extends BaseDeviceActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1000 returning RESULT_OK logs the account out through the settings
-        // fragment, but only while that fragment is attached.
-        if (requestCode == 1000 && RESULT_OK == resultCode) {
+        // The personal information request returning RESULT_OK logs the account out through the
+        // settings fragment, but only while that fragment is attached.
+        if (requestCode == SettingFragment.REQUEST_PERSONAL_INFORMATIONS && RESULT_OK == resultCode) {
             //注销用户帐号
             if (mSettingFragment != null && mSettingFragment.isAdded())
                 mSettingFragment.logout();
@@ -291,7 +289,7 @@ public class MainActivity extends BaseDeviceActivity {
     @Override
     protected void onDestroy() {
         // Listener is cleared before super.onDestroy runs.
-        unregisterInvalidTokeListener();
+        unregisterInvalidTokenListener();
         super.onDestroy();
     }
 }

@@ -22,12 +22,10 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * 第一个界面
+ * First screen: shows the privilege dialog on first launch, then goes to MainActivity or the
+ * login flow.
  */
 public class SplashActivity extends BaseActivity {
-    /**
-     * First screen: shows the privilege dialog on first launch, then goes to MainActivity or the
-     * login flow.
-     */
     private static final String TAG = SplashActivity.class.getSimpleName();
 
     private static final int GO_MAIN_HOME = 1000;
@@ -127,18 +125,18 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onLoginSuccess() {
 
-                    addDefaultScene();
+                    refreshIoTCredentialIfMissing();
 
                     MainActivity.startActivity(SplashActivity.this);
                 }
 
                 @Override
-                public void onLoginFailed(int i, String s) {
+                public void onLoginFailed(int code, String msg) {
                     // Failure code 10003 shows no toast; other failures show the returned message.
-                    if (i == 10003) {
+                    if (code == 10003) {
                         return;
                     }
-                    displayToast(s);
+                    displayToast(msg);
                 }
             });
             mHandler.sendEmptyMessageDelayed(FINISH, 100);
@@ -151,7 +149,7 @@ public class SplashActivity extends BaseActivity {
      * Only requests an IoT credential refresh when no token is held. Both the success and failure
      * callbacks do nothing.
      */
-    private void addDefaultScene() {
+    private void refreshIoTCredentialIfMissing() {
         IoTCredentialManageImpl credentialManage = IoTCredentialManageImpl.getInstance(DorosinApplication.getInstance());
         // 没有IoT token时刷新凭证
         if (TextUtils.isEmpty(credentialManage.getIoTToken())) {

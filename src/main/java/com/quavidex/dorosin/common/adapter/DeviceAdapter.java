@@ -121,13 +121,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Collections.sort(iotIds, new Comparator<String>() {
             @Override
             public int compare(String iotId1, String iotId2) {
-                boolean isoweer1 = AliDeviceManager.getInstance().getDeviceWithIotId(iotId1).isOwned();
-                boolean isoweer2 = AliDeviceManager.getInstance().getDeviceWithIotId(iotId2).isOwned();
-                if (isoweer1 && isoweer2) {
+                boolean isOwned1 = AliDeviceManager.getInstance().getDeviceWithIotId(iotId1).isOwned();
+                boolean isOwned2 = AliDeviceManager.getInstance().getDeviceWithIotId(iotId2).isOwned();
+                if (isOwned1 && isOwned2) {
                     return 0;
-                } else if (!isoweer1 && isoweer2) {
+                } else if (!isOwned1 && isOwned2) {
                     return 1;
-                } else if (isoweer1 && !isoweer2) {
+                } else if (isOwned1 && !isOwned2) {
                     return -1;
                 }
                 // Reached when neither device is owned; they compare equal.
@@ -183,8 +183,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         String deviceName = iotDevice.getDeviceNickName();
-        int productImgId = iotDevice.getDeviceIcon();
-        deviceHolder.ivDevice.setImageResource(productImgId);
+        deviceHolder.ivDevice.setImageResource(iotDevice.getDeviceIcon());
         deviceHolder.tvDeviceName.setText(deviceName);
         // A reused holder may still show another row's fault; only an online supported device
         // sets these again below.

@@ -161,7 +161,6 @@ public class IotDevice implements Serializable {
         if (deviceIconNickName != null && !TextUtils.isEmpty(deviceIconNickName)) {
             String[] split = deviceIconNickName.split("\\@-");
             if (split.length > 1) {
-                String name = split[0];
                 if (!TextUtils.isEmpty(split[split.length - 1])) {
                     // Throws NumberFormatException for a non-numeric suffix such as "Room@-x".
                     // The index is the last part, as a name may hold "@-": "A@-B@-4" uses "4".

@@ -133,18 +133,18 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void dismissWithFailure(int resultCode) {
+    protected void dismissWithFailure(int strId) {
         if (mBaseActivity != null) {
-            mBaseActivity.dismissWithFailure(resultCode);
+            mBaseActivity.dismissWithFailure(strId);
         }
     }
 
     /**
      * Dismiss loading Dialog with a failure message
      */
-    protected void dismissWithFailure(String unknownError) {
+    protected void dismissWithFailure(String message) {
         if (mBaseActivity != null) {
-            mBaseActivity.dismissWithFailure(unknownError);
+            mBaseActivity.dismissWithFailure(message);
         }
     }
 

@@ -69,8 +69,8 @@ public class SceneFragment extends BaseFragment {
         rvAutoScene.setAdapter(mAutoSceneAdapter);
         mAutoSceneAdapter.setOnItemClickListener(new AutoSceneAdapter.OnItemClickListener() {
             @Override
-            public void onItemExecute(int position, boolean b) {
-                sceneSwitch(position, b);
+            public void onItemExecute(int position, boolean enable) {
+                sceneSwitch(position, enable);
             }
 
             @Override

@@ -28,7 +28,7 @@ public class SettingFragment extends BaseFragment {
      * MainActivity checks this request code: RESULT_OK means the user logged out or deleted the
      * account, and it calls logout().
      */
-    private static final int REQUEST_PERSONAL_INFORMATIONS = 1000;
+    public static final int REQUEST_PERSONAL_INFORMATIONS = 1000;
 
     ImageView imgAvatar;
     TextView tvNickName;

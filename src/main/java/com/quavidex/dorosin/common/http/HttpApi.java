@@ -79,8 +79,7 @@ public class HttpApi {
                             || e.getMessage().contains("No address associated with hostname")
                             || e.getMessage().length() > 30) {
                         // 网络异常
-                        String abort = DorosinApplication.getInstance().getString(R.string.error_network_abort);
-                        emitter.onError(new Exception(abort));
+                        emitter.onError(new Exception(DorosinApplication.getInstance().getString(R.string.error_network_abort)));
                     } else {
                         emitter.onError(e);
                     }
@@ -104,12 +103,11 @@ public class HttpApi {
                     } else if (ioTResponse.getCode() == 29003 || ioTResponse.getCode() == 401) {
                         // iot token过期
                         IoTCredentialManageImpl manage = IoTCredentialManageImpl.getInstance(DorosinApplication.getInstance());
-                        Class<? extends IoTCredentialManageImpl> aClass = manage.getClass();
                         try {
                             // Reads the manager's private field "j" by reflection to reach its
                             // IoTTokenInvalidListener. If the field is absent or cannot be read,
                             // or no listener is set, only the error below follows.
-                            Field field = aClass.getDeclaredField("j");
+                            Field field = manage.getClass().getDeclaredField("j");
                             field.setAccessible(true);
                             IoTTokenInvalidListener listener = (IoTTokenInvalidListener) field.get(manage);
                             if (listener != null) listener.onIoTTokenInvalid();
@@ -303,8 +301,7 @@ public class HttpApi {
                             || e1.getMessage().contains("No address associated with hostname")
                             || e1.getMessage().length() > 30) {
                         // 网络异常
-                        String abort = DorosinApplication.getInstance().getString(R.string.error_network_abort);
-                        e.onError(new Exception(abort));
+                        e.onError(new Exception(DorosinApplication.getInstance().getString(R.string.error_network_abort)));
                     } else {
                         e.onError(e1);
                     }
@@ -365,9 +362,9 @@ public class HttpApi {
     /**
      * 通过 iotToken 获取用户身份信息
      */
-    public static Observable<IoTResponse> getUserInfo(String ioTAuthCode) {
+    public static Observable<IoTResponse> getUserInfo(String iotToken) {
         Map<String, Object> value = new HashMap<>();
-        value.put("iotToken", ioTAuthCode);
+        value.put("iotToken", iotToken);
         return sendIotRequest("/user/account/session/authidentity", "1.0.1", value, IoTResponse.class);
     }
 
@@ -382,7 +379,7 @@ public class HttpApi {
      */
     public static Observable<IoTResponse> modifyUserInfo(String identityId, String phone, String email, String nickName, String appKey) {
         Map<String, Object> root = new HashMap<>();
-        Map<String, Object> accont = new HashMap<>();
+        Map<String, Object> body = new HashMap<>();
         Map<String, Object> params = new HashMap<>();
         root.put("identityId", identityId);
         params.put("phone", phone);
@@ -390,8 +387,8 @@ public class HttpApi {
         params.put("nickName", nickName);
         params.put("appKey", appKey);
         root.put("accountMetaV2", params);
-        accont.put("request", root);
-        return sendIotRequest("/iotx/account/modifyAccount", "1.0.5", accont, IoTResponse.class);
+        body.put("request", root);
+        return sendIotRequest("/iotx/account/modifyAccount", "1.0.5", body, IoTResponse.class);
     }
 
     /**
@@ -430,7 +427,7 @@ public class HttpApi {
         String url = "https://api.caiyunapp.com/v2/" + longitude + "/" + latitude + "/realtime.json";
         // Errors are only logged. The callback is called only on success, so callers get no signal
         // when a request fails.
-        MyStringRequest getRequest = new MyStringRequest(url,
+        Utf8StringRequest getRequest = new Utf8StringRequest(url,
                 callback::callback,
                 error -> Log.e("Weather", "getWeather Error: " + error.toString()));
         // Runs through the application's shared Volley queue, not the IoT client, so none of the
@@ -754,7 +751,7 @@ public class HttpApi {
      */
     public static Observable<IoTResponse> createTiming(String iotId, TimingInfo timingInfo) {
         List<TimingInfo.Action> actions = timingInfo.getActions();
-        List actionsMap = new ArrayList();
+        List actionList = new ArrayList();
         for (TimingInfo.Action action :
                 actions) {
             // Every timing action is sent with the fixed uri action/device/setProperty. Any uri
@@ -768,7 +765,7 @@ public class HttpApi {
             map.put("uri", "action/device/setProperty");
             map.put("params", paramsMap);
 
-            actionsMap.add(map);
+            actionList.add(map);
         }
 
         Map triggersTimerMap = new HashMap();
@@ -794,7 +791,7 @@ public class HttpApi {
         root.put("description", timingInfo.getDescription());
 
         root.put("triggers", triggersMap);
-        root.put("actions", actionsMap);
+        root.put("actions", actionList);
         return sendIotRequest("/scene/timing/create", "1.0.2", root, IoTResponse.class);
     }
 
@@ -809,7 +806,7 @@ public class HttpApi {
         // Builds the same payload as createTiming, plus sceneId to identify the timing being
         // replaced.
         List<TimingInfo.Action> actions = timingInfo.getActions();
-        List actionsMap = new ArrayList();
+        List actionList = new ArrayList();
         for (TimingInfo.Action action :
                 actions) {
             Map map = new HashMap();
@@ -821,7 +818,7 @@ public class HttpApi {
             map.put("uri", "action/device/setProperty");
             map.put("params", paramsMap);
 
-            actionsMap.add(map);
+            actionList.add(map);
         }
 
         Map triggersTimerMap = new HashMap();
@@ -845,7 +842,7 @@ public class HttpApi {
         root.put("description", timingInfo.getDescription());
 
         root.put("triggers", triggersMap);
-        root.put("actions", actionsMap);
+        root.put("actions", actionList);
         return sendIotRequest("/scene/timing/update", "1.0.2", root, IoTResponse.class);
     }
 
@@ -853,8 +850,8 @@ public class HttpApi {
      * This is a non-static inner class, so it needs an HttpApi instance; getWeather is therefore
      * an instance method.
      */
-    public class MyStringRequest extends StringRequest {
-        MyStringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public class Utf8StringRequest extends StringRequest {
+        Utf8StringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
             super(url, listener, errorListener);
         }
 

@@ -43,7 +43,7 @@ public class PrivilegeDescriptionDialogFragment extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         // The id is resolved by name at runtime, so renaming tv_agreement in the layout breaks
         // this lookup.
-        TextView tvAgreement = (TextView) view.findViewById(ResourceUtils.getRId(getContext(), "tv_agreement"));
+        TextView tvAgreement = view.findViewById(ResourceUtils.getRId(getContext(), "tv_agreement"));
         // Cleared because the appends below add to any text the layout already set.
         tvAgreement.setText("");
         SpannableString iHaveReadAndAgree = new SpannableString(getString(R.string.i_have_read_and_agree));

@@ -48,7 +48,7 @@ public class AutoSceneAdapter extends RecyclerView.Adapter<AutoSceneAdapter.View
     }
 
     public interface OnItemClickListener {
-        void onItemExecute(int position, boolean b);
+        void onItemExecute(int position, boolean enable);
 
         void onItemClick(View view, int position);
     }
