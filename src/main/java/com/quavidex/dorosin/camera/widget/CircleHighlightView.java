@@ -89,9 +89,9 @@ public class CircleHighlightView extends HighlightView {
             float change = direction * (maxChange * (cwidth / rwidth));
 
             direction = ((edge & GROW_TOP_EDGE) == 0) ? 1 : -1;
-            float top = direction * (dy * (cheight / rheight));
+            float verticalChange = direction * (dy * (cheight / rheight));
 
-            growBy(change, top);
+            growBy(change, verticalChange);
         }
     }
 

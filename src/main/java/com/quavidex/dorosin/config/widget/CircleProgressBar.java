@@ -102,7 +102,7 @@ public class CircleProgressBar extends View {
         mWheelProgressPaint.setStrokeWidth(mWheelStrokeWidth);
         mWheelProgressPaint.setStrokeCap(Paint.Cap.ROUND);
         calculateAngleProgress(progress);
-        mAngle = calculateAngleFromRadians(mCurrentProgressAngle);
+        mAngle = calculateRadiansFromAngle(mCurrentProgressAngle);
         invalidate();
     }
 
@@ -163,10 +163,10 @@ public class CircleProgressBar extends View {
         setMeasuredDimension(width, width);
 
         // 设置与实际绘制相关的属性值
-        float temp = width * 0.5f;
+        float halfWidth = width * 0.5f;
         // A stroke of half the width or more would leave no positive radius, so it drops to a
         // quarter. For example, width 100 and stroke 60 give stroke 25 and radius 37.5.
-        if (mWheelStrokeWidth >= temp) {
+        if (mWheelStrokeWidth >= halfWidth) {
             mWheelStrokeWidth = width * 0.25f;
             mWheelBackgroundPaint.setStrokeWidth(mWheelStrokeWidth);
             mWheelProgressPaint.setStrokeWidth(mWheelStrokeWidth);
@@ -209,7 +209,7 @@ public class CircleProgressBar extends View {
         this.progress = progress;
 
         calculateAngleProgress(progress);
-        mAngle = calculateAngleFromRadians(mCurrentProgressAngle);
+        mAngle = calculateRadiansFromAngle(mCurrentProgressAngle);
         invalidate();
     }
 
@@ -334,10 +334,10 @@ public class CircleProgressBar extends View {
     }
 
     /**
-     * This undoes calculateAngleFromRadians, from radians back to a sweep in [0, 360). For
+     * This undoes calculateRadiansFromAngle, from radians back to a sweep in [0, 360). For
      * example, 2π gives 90.
      */
-    private int calculateRadiansFromAngle(float angle) {
+    private int calculateAngleFromRadians(float angle) {
         float unit = (float) (angle / (2 * Math.PI));
         if (unit < 0) {
             unit += 1;
@@ -355,7 +355,7 @@ public class CircleProgressBar extends View {
      * @param angle
      * @return
      */
-    private float calculateAngleFromRadians(int angle) {
+    private float calculateRadiansFromAngle(int angle) {
         // The 270 offset is added before converting. For example, a sweep of 90 gives 2π.
         return (float) ((angle + 270) * 2 * Math.PI / 360);
     }
@@ -387,7 +387,7 @@ public class CircleProgressBar extends View {
         mAngle = bundle.getFloat(STATE_ANGLE);
         // Only the sweep comes back from the bundle, while progress and the arc start keep their
         // current values.
-        mCurrentProgressAngle = calculateRadiansFromAngle(mAngle);
+        mCurrentProgressAngle = calculateAngleFromRadians(mAngle);
     }
 
 
@@ -395,7 +395,7 @@ public class CircleProgressBar extends View {
      * onProgressChanged also fires for every animated value, not only for direct calls.
      */
     public interface OnCircleSeekBarChangeListener {
-        void onProgressChanged(CircleProgressBar circleseekbar, int progress);
+        void onProgressChanged(CircleProgressBar progressBar, int progress);
 
         void onAnimationStart();
 

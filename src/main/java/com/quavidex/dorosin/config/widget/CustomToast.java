@@ -17,16 +17,15 @@ public class CustomToast {
      * 自定义Toast 样式
      *
      * @param context
-     * @param msg
+     * @param msgResId
      * @param imageResourceId
      */
-    public void showToast(Context context, int msg, int imageResourceId) {
+    public void showToast(Context context, int msgResId, int imageResourceId) {
         // With a null root, the layout's own root layout params are ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
         TextView text = view.findViewById(R.id.message);
         ImageView imageView = view.findViewById(R.id.imageView);
-        // msg is a string resource id, not text.
-        text.setText(msg);
+        text.setText(msgResId);
         imageView.setImageResource(imageResourceId);
         Toast toast = new Toast(context);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -28,7 +28,7 @@ public class DorosinEntity {
     /**
      * Gives every property the device has not reported yet the value 0.
      */
-    public void setDefult() {
+    public void setDefaults() {
         if (powerSwitch == null) powerSwitch = new PowerSwitchBean();
         if (childLockSwitch == null) childLockSwitch = new ChildLockSwitchBean();
         if (workMode == null) workMode = new WorkModeBean();

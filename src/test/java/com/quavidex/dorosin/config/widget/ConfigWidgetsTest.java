@@ -44,7 +44,7 @@ public class ConfigWidgetsTest {
         final List<Integer> progress = new ArrayList<>();
         bar.setOnSeekBarChangeListener(new CircleProgressBar.OnCircleSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(CircleProgressBar circleseekbar, int value) {
+            public void onProgressChanged(CircleProgressBar progressBar, int value) {
                 progress.add(value);
             }
 

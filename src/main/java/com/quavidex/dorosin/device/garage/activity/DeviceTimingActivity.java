@@ -249,13 +249,13 @@ public class DeviceTimingActivity extends BaseActivity {
         int day = Calendar.getInstance().get(Calendar.DATE);
         // Calendar months are 0-based, so 1 is added here and removed again when setting the
         // calendar.
-        int mouth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+        int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
 
         if (WEEK_0.equals(repeatWeekCodeIds)) {
             Date now = Calendar.getInstance().getTime();
             Calendar calendar = Calendar.getInstance();
-            calendar.set(year, mouth-1, day, time[0], time[1], 0);
+            calendar.set(year, month-1, day, time[0], time[1], 0);
             Date selectTime = calendar.getTime();
             // A time not after now runs on the next day
             if (!selectTime.after(now)) {
@@ -265,10 +265,10 @@ public class DeviceTimingActivity extends BaseActivity {
                 calendar.set(Calendar.DATE, ++day);
                 year = calendar.get(Calendar.YEAR);
                 day = calendar.get(Calendar.DATE);
-                mouth = calendar.get(Calendar.MONTH) + 1;
+                month = calendar.get(Calendar.MONTH) + 1;
             }
             // For 07:05 this gives "0 5 7 <day> <month> ? <year>", a single run on one date.
-            cron = "0 " + time[1] + " " + time[0] + " " + day + " " + mouth + " ? " + year;
+            cron = "0 " + time[1] + " " + time[0] + " " + day + " " + month + " ? " + year;
         } else {
             // For 07:05 on weekdays this gives "0 5 7 ? * 2,3,4,5,6 *".
             cron = "0 " + time[1] + " " + time[0] + " ? * " + repeatWeekCodeIds + " *";
@@ -480,7 +480,7 @@ public class DeviceTimingActivity extends BaseActivity {
                 }
                 // Nothing selected falls back to the run-once marker.
                 if (TextUtils.isEmpty(repeatWeekCodeIds)) {
-                    repeatWeekCodeIds = "?";
+                    repeatWeekCodeIds = WEEK_0;
                 }
                 if (selectDay[0] && selectDay[6] && !selectDay[1] && !selectDay[2] && !selectDay[3] && !selectDay[4] && !selectDay[5]) {
                     //周六周日
@@ -584,8 +584,8 @@ public class DeviceTimingActivity extends BaseActivity {
             tvSatSun.setSelected(false);
             tvEveryDay.setSelected(false);
             tvRepeat.setText(R.string.only_once);
-            // This is the same value as WEEK_0, so save() builds a one-date cron.
-            repeatWeekCodeIds = "?";
+            // Run once, so save() builds a one-date cron.
+            repeatWeekCodeIds = WEEK_0;
         } else if (R.id.tv_boot_clear == v.getId()) {
             // The timer keeps its name and time. Saving still sends it, now disabled, rather than
             // deleting it.
@@ -639,38 +639,38 @@ public class DeviceTimingActivity extends BaseActivity {
      * Also selects the matching shortcut view as a side effect. Only the run-once view is cleared
      * first.
      */
-    public String parseDayStr(Context context, String time) {
+    public String parseDayStr(Context context, String weekCodes) {
         tvOnlyOnce.setSelected(false);
-        if (WEEK_0.equals(time)) {
+        if (WEEK_0.equals(weekCodes)) {
             tvOnlyOnce.setSelected(true);
             return context.getString(R.string.run_once);
         }
-        if (WEEK_0_6.equals(time)) {
+        if (WEEK_0_6.equals(weekCodes)) {
             tvEveryDay.setSelected(true);
             return context.getString(R.string.every_day);
         }
-        if (WEEK_1_5.equals(time)) {
+        if (WEEK_1_5.equals(weekCodes)) {
             tvMonToFri.setSelected(true);
             return context.getString(R.string.monday_to_friday);
         }
-        if (WEEK_17.equals(time)) {
+        if (WEEK_17.equals(weekCodes)) {
             tvSatSun.setSelected(true);
             return context.getString(R.string.saturday_sunday);
         }
 
         String[] weekArr = context.getResources().getStringArray(R.array.week);
-        String[] timesStrs = time.split(",");
+        String[] dayCodes = weekCodes.split(",");
         StringBuilder dayResults = new StringBuilder();
-        for (int i = 0; i < timesStrs.length; i++) {
+        for (int i = 0; i < dayCodes.length; i++) {
             if (dayResults.length() > 0) {
                 dayResults.append(",");
             }
             // Code 0 is treated as 7, so it maps to the last entry of the week array. Codes
             // outside 0 to 7 throw.
-            if (timesStrs[i].equals("0")) {
-                timesStrs[i] = "7";
+            if (dayCodes[i].equals("0")) {
+                dayCodes[i] = "7";
             }
-            dayResults.append(weekArr[Integer.parseInt(timesStrs[i]) - 1]);
+            dayResults.append(weekArr[Integer.parseInt(dayCodes[i]) - 1]);
         }
 
         return dayResults.toString();

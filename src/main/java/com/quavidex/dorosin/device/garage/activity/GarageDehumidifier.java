@@ -102,16 +102,16 @@ public class GarageDehumidifier extends BaseDeviceActivity {
 
     public static void startActivity(Context context, IotDevice device) {
         Intent intent = new Intent(context, GarageDehumidifier.class);
-        intent.putExtra("extra_device", device);
+        intent.putExtra(EXTRA_DEVICE, device);
         context.startActivity(intent);
     }
 
     @Override
     public IotDevice getIotDevice() {
         // Never returns null. A missing extra yields a fresh, empty IotDevice.
-        return getIntent().getSerializableExtra("extra_device") == null ?
+        return getIntent().getSerializableExtra(EXTRA_DEVICE) == null ?
                 new IotDevice() :
-                (IotDevice) getIntent().getSerializableExtra("extra_device");
+                (IotDevice) getIntent().getSerializableExtra(EXTRA_DEVICE);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class GarageDehumidifier extends BaseDeviceActivity {
 
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
-                if (!toast()) {
+                if (!checkDeviceOn()) {
                     progressConfig.setProgress(seekbarProgress);
                     progressConfigHide.setProgress(seekbarProgress);
                     return;
@@ -425,7 +425,7 @@ public class GarageDehumidifier extends BaseDeviceActivity {
         }
         // The entity is updated before the send because getStringObjectMap reads the value back
         // from mDorosinEntity. The screen is redrawn only when the device reports back.
-        controlConnectorSwitch("TargetHumidity");
+        sendProperty("TargetHumidity");
     }
 
     private void changeProgress(boolean flag) {
@@ -473,13 +473,13 @@ public class GarageDehumidifier extends BaseDeviceActivity {
                     }
 
                     @Override
-                    public void onNext(IoTResponse request) {
+                    public void onNext(IoTResponse response) {
                         dismissLoadingDialog();
-                        if (request != null && request.getData() != null) {
-                            Log.e(TAG, "onNext: " + request.getData().toString());
-                            mDorosinEntity = mGson.fromJson(request.getData().toString(),
+                        if (response != null && response.getData() != null) {
+                            Log.e(TAG, "onNext: " + response.getData().toString());
+                            mDorosinEntity = mGson.fromJson(response.getData().toString(),
                                     DorosinEntity.class);
-                            mDorosinEntity.setDefult();
+                            mDorosinEntity.setDefaults();
                             //刷新设备面板
                             refreshDeviceData();
                         }
@@ -533,15 +533,15 @@ public class GarageDehumidifier extends BaseDeviceActivity {
     }
 
     @Override
-    protected void onEventChange(String topic, String iotId, String deviceName) {
-        super.onEventChange(topic, iotId, deviceName);
+    protected void onEventChange(String topic, String iotId, String pushMsg) {
+        super.onEventChange(topic, iotId, pushMsg);
         // Error codes are checked on every event message, before the topic test below.
-        refreshError(deviceName);
+        refreshError(pushMsg);
         // On an "Unbind" notice for this device the toast depends on getOwned() == 1, and the page
         // closes 2500 ms later.
         if (topic.contains("_thing/event/notify")) {
             Gson gson = new Gson();
-            MqttBean mqttBean = gson.fromJson(deviceName, MqttBean.class);
+            MqttBean mqttBean = gson.fromJson(pushMsg, MqttBean.class);
             if (mqttBean.getValue().getOperation().equals("Unbind") && mIotDevice.getIotId().equals(iotId)) {
                 if (mqttBean.getValue().getOwned() == 1) {
                     ToastHelper.showToast(this, R.string.device_is_unbind);
@@ -553,8 +553,8 @@ public class GarageDehumidifier extends BaseDeviceActivity {
         }
     }
 
-    private void refreshError(String deviceName) {
-        MqttEvent mqttEvent = mGson.fromJson(deviceName, MqttEvent.class);
+    private void refreshError(String pushMsg) {
+        MqttEvent mqttEvent = mGson.fromJson(pushMsg, MqttEvent.class);
         if (mqttEvent == null || mqttEvent.getValue() == null) return;
         String iotId = getIotDevice().getIotId();
         // Events carrying another device's iotId are ignored.
@@ -597,13 +597,13 @@ public class GarageDehumidifier extends BaseDeviceActivity {
     private void refreshWorkMode() {
         DorosinEntity.WorkModeBean workMode = mDorosinEntity.getWorkMode();
         if (workMode != null) {
-            int worMode = workMode.getValue();
+            int modeValue = workMode.getValue();
             if (lastView != null) {
                 lastView.setSelected(false);
             }
             // The humidity indicator is shown only in manual mode (value 0). Every other mode
             // hides it.
-            if (worMode == 0) {
+            if (modeValue == MODE_MANUAL) {
                 changeProgress(true);
             } else {
                 changeProgress(false);
@@ -612,8 +612,8 @@ public class GarageDehumidifier extends BaseDeviceActivity {
             // MODE_MANUAL (0) to MODE_COZY (4).
             for (int i = 0; i < mWorkMode.length; i++) {
                 TextView modeView = mWorkMode[i];
-                modeView.setSelected(i == worMode);
-                if (i == worMode) {
+                modeView.setSelected(i == modeValue);
+                if (i == modeValue) {
                     lastView = modeView;
                 }
             }
@@ -684,23 +684,23 @@ public class GarageDehumidifier extends BaseDeviceActivity {
                 onPowerSwitch((!mBtnSwitch.getText().toString().equals(getString(R.string.close))) ? 1 : 0);
                 break;
             case R.id.manual:
-                if (!toast()) return;
+                if (!checkDeviceOn()) return;
                 selectMode(MODE_MANUAL);
                 break;
             case R.id.continuous:
-                if (!toast()) return;
+                if (!checkDeviceOn()) return;
                 selectMode(MODE_CONTINUOUS);
                 break;
             case R.id.arid:
-                if (!toast()) return;
+                if (!checkDeviceOn()) return;
                 selectMode(MODE_ARID);
                 break;
             case R.id.dry:
-                if (!toast()) return;
+                if (!checkDeviceOn()) return;
                 selectMode(MODE_DRY);
                 break;
             case R.id.cozy:
-                if (!toast()) return;
+                if (!checkDeviceOn()) return;
                 selectMode(MODE_COZY);
                 break;
             case R.id.detail_failure:
@@ -710,7 +710,7 @@ public class GarageDehumidifier extends BaseDeviceActivity {
                 DeviceTimingActivity.startActivity(this, getIotDevice(), timingLists);
                 break;
             case R.id.img_switch:
-                if (!toast()) return;
+                if (!checkDeviceOn()) return;
                 // The image is flipped first and setChildLockSwitch then reads the new image, so
                 // showing open_ic sends 1 and close_ic sends 0. A drawable with no constant state
                 // counts as closed and is switched to open.
@@ -736,7 +736,7 @@ public class GarageDehumidifier extends BaseDeviceActivity {
      * Returns false and shows a toast when the device is off. It gates mode, child lock and
      * humidity changes, but not the power button.
      */
-    private boolean toast() {
+    private boolean checkDeviceOn() {
         if (!getIotDevice().isOpen()) {
             displayToast(getString(R.string.device_already_off));
             return false;
@@ -747,13 +747,13 @@ public class GarageDehumidifier extends BaseDeviceActivity {
     //电源开关
     private void onPowerSwitch(int value) {
         // Only one power command may be pending. The lock reopens in three ways: a pushed
-        // PowerSwitch report (updateProperties), a failed write (controlConnectorSwitch onError),
+        // PowerSwitch report (updateProperties), a failed write (sendProperty onError),
         // or the RESET_CONTROL timeout 3000 ms later, which also refetches properties.
         if (!isCanControl) return;
         isCanControl = false;
         if (mDorosinEntity != null && mDorosinEntity.getPowerSwitch() != null) {
             mDorosinEntity.getPowerSwitch().setValue(value);
-            controlConnectorSwitch("PowerSwitch");
+            sendProperty("PowerSwitch");
         }
         if (mHandler != null) {
             mHandler.removeMessages(RESET_CONTROL);
@@ -761,8 +761,8 @@ public class GarageDehumidifier extends BaseDeviceActivity {
         }
     }
 
-    private void controlConnectorSwitch(String key) {
-        controlConnectorSwitch(getStringObjectMap(key));
+    private void sendProperty(String key) {
+        sendProperty(getStringObjectMap(key));
     }
 
     /**
@@ -815,7 +815,7 @@ public class GarageDehumidifier extends BaseDeviceActivity {
         }
     }
 
-    private void controlConnectorSwitch(Map<String, Object> map) {
+    private void sendProperty(Map<String, Object> map) {
         if (map == null) {
             return;
         }
@@ -831,7 +831,7 @@ public class GarageDehumidifier extends BaseDeviceActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        Log.e(TAG, "controlConnectorSwitch onError: " + throwable.getLocalizedMessage());
+                        Log.e(TAG, "sendProperty onError: " + throwable.getLocalizedMessage());
                         // A failed write cancels the pending timeout and reopens control at once.
                         if (mHandler != null) {
                             mHandler.removeMessages(RESET_CONTROL);
@@ -852,7 +852,7 @@ public class GarageDehumidifier extends BaseDeviceActivity {
                 DorosinEntity.WorkModeBean workModelBean = mDorosinEntity.getWorkMode();
                 workModelBean.setValue(workMode);
                 mDorosinEntity.setWorkMode(workModelBean);
-                controlConnectorSwitch("WorkMode");
+                sendProperty("WorkMode");
             }
         }
     }
@@ -873,7 +873,7 @@ public class GarageDehumidifier extends BaseDeviceActivity {
                     childLockSwitch.setValue(0);
                 }
                 mDorosinEntity.setChildLockSwitch(childLockSwitch);
-                controlConnectorSwitch("ChildLockSwitch");
+                sendProperty("ChildLockSwitch");
             }
         }
     }
@@ -888,17 +888,17 @@ public class GarageDehumidifier extends BaseDeviceActivity {
     }
 
     @Override
-    protected void onPropertyChange(String topic, String message) {
-        super.onPropertyChange(topic, message);
+    protected void onPropertyChange(String iotId, String message) {
+        super.onPropertyChange(iotId, message);
         if (mDestroy) return;
         if (mIotDevice != null) {
             Log.e(TAG, "onPropertyChange: " + message);
-            // The topic is compared with this device's iotId. Pushes for other devices are
+            // The pushed iotId is compared with this device's iotId. Pushes for other devices are
             // ignored.
-            if (mIotDevice.getIotId().equals(topic)) {
+            if (mIotDevice.getIotId().equals(iotId)) {
                 Type type = new TypeToken<MqttEntity<DorosinEntity>>() {
                 }.getType();
-                MqttEntity<DorosinEntity> mqttEntity = (MqttEntity) mGson.fromJson(message, type);
+                MqttEntity<DorosinEntity> mqttEntity = mGson.fromJson(message, type);
                 updateProperties(mqttEntity);
                 refreshDeviceData();
             }
