@@ -88,7 +88,7 @@ public class SceneActivity extends BaseActivity {
     /**
      * The last switch choice: 0 stands for on and becomes open = 1.
      */
-    private int mCurrentItem = 0;// 是否开关
+    private int mSwitchChoice = 0;// 是否开关
 
     private SceneInfo mSceneInfo;
     private IotDevice mIotDevice;
@@ -102,7 +102,7 @@ public class SceneActivity extends BaseActivity {
     /**
      * Set by judgeWhetherLoop when saving would form a loop with an existing scene.
      */
-    private boolean isReturn; // 判断创建场景条件是否联动
+    private boolean isLoop; // 判断创建场景条件是否联动
     private boolean isEditMode; // 编辑模式
 
     /**
@@ -117,7 +117,7 @@ public class SceneActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void getEventBus(EventMessage message) {
+    public void onEventMessage(EventMessage message) {
         "refresh_scene_action".equals(message.getMessage());
     }
 
@@ -223,12 +223,12 @@ public class SceneActivity extends BaseActivity {
             mIotDevice = null;
             mDeviceActionDialogFragment = new DeviceActionDialogFragment();
             mDeviceActionDialogFragment.show(getSupportFragmentManager(), "");
-            mDeviceActionDialogFragment.setOnConfirmInterface(OnConfirmInterface());
+            mDeviceActionDialogFragment.setOnConfirmInterface(getOnDeviceActionCallbackInterface());
             mDeviceActionDialogFragment.setOnCancelListener(listener);
         } else if (R.id.add_new_condition == v.getId()) {  // 添加条件
             mDeviceConditionDialogFragment = new DeviceConditionDialogFragment();
             mDeviceConditionDialogFragment.show(getSupportFragmentManager(), "");
-            mDeviceConditionDialogFragment.setOnConfirmInterface(mOnCallbackInterface());
+            mDeviceConditionDialogFragment.setOnConfirmInterface(getOnDeviceConditionCallbackInterface());
             // Device triggers are offered only while the scene is not in group "1". This reads
             // mSceneInfo's group id, so mSceneInfo must already exist.
             mDeviceConditionDialogFragment.setEnable(!mSceneInfo.getGroupId().equals("1"));
@@ -237,12 +237,12 @@ public class SceneActivity extends BaseActivity {
             mSceneDescriptionDialogFragment = new SceneDescriptionDialogFragment();
             mSceneDescriptionDialogFragment.setDescription(mSceneName.getText().toString());
             mSceneDescriptionDialogFragment.show(getSupportFragmentManager(), "");
-            mSceneDescriptionDialogFragment.setOnConfirmInterface(mOnSceneDescriptionCallbackInterface());
+            mSceneDescriptionDialogFragment.setOnConfirmInterface(getOnSceneDescriptionCallbackInterface());
             mSceneDescriptionDialogFragment.setOnCancelListener(listener);
         } else if (R.id.condition == v.getId() || R.id.condition_icon == v.getId()) {// 条件触发的任何都执行  or  条件触发所有都执行
             mSceneActionConditionsFragment = new SceneActionConditionsFragment();
             mSceneActionConditionsFragment.show(getSupportFragmentManager(), "");
-            mSceneActionConditionsFragment.setOnConfirmInterface(mOnConditionsCallbackInterface());
+            mSceneActionConditionsFragment.setOnConfirmInterface(getOnConditionsCallbackInterface());
             mSceneActionConditionsFragment.setOnCancelListener(listener);
         } else if (R.id.tv_delete == v.getId()) { // 删除场景
             mSceneDeleteDialogFragment = new SceneDeleteDialogFragment();
@@ -278,7 +278,7 @@ public class SceneActivity extends BaseActivity {
 
     private SceneDescriptionDialogFragment mSceneDescriptionDialogFragment;
 
-    private SceneDescriptionDialogFragment.OnCallbackInterface mOnSceneDescriptionCallbackInterface() {// 修改场景描述回调
+    private SceneDescriptionDialogFragment.OnCallbackInterface getOnSceneDescriptionCallbackInterface() {// 修改场景描述回调
         return (view, description) -> {
             mSceneName.setText(description);
             mSceneDescriptionDialogFragment.dismissAllowingStateLoss();
@@ -288,7 +288,7 @@ public class SceneActivity extends BaseActivity {
 
     private SceneActionConditionsFragment mSceneActionConditionsFragment;
 
-    private SceneActionConditionsFragment.OnCallbackInterface mOnConditionsCallbackInterface() {// 条件模式回调
+    private SceneActionConditionsFragment.OnCallbackInterface getOnConditionsCallbackInterface() {// 条件模式回调
         return (view, whichButton) -> {
             if (null != mCondition) {
                 mCondition.setText(getString(whichButton == 0 ? R.string.if_any_of_the_conditions_are_met : R.string.when_all_conditions_are_met));
@@ -298,19 +298,19 @@ public class SceneActivity extends BaseActivity {
 
     private DeviceActionDialogFragment mDeviceActionDialogFragment;
 
-    private DeviceActionDialogFragment.OnCallbackInterface OnConfirmInterface() {// 动作选择控制设备，通知
+    private DeviceActionDialogFragment.OnCallbackInterface getOnDeviceActionCallbackInterface() {// 动作选择控制设备，通知
         return view -> {
             switch (view.getId()) {
                 case R.id.device_execution_function:// 执行设备功能
                     mActionSeleDeviceDialogFragment = new ActionSeleDeviceDialogFragment();
                     mActionSeleDeviceDialogFragment.show(getSupportFragmentManager(), "");
-                    mActionSeleDeviceDialogFragment.setOnConfirmInterface(OnActionSelectDeviceInterface(view));
+                    mActionSeleDeviceDialogFragment.setOnConfirmInterface(getOnActionSelectDeviceInterface(view));
                     mActionSeleDeviceDialogFragment.setOnCancelListener(listener);
                     break;
                 case R.id.send_notification: // 发送通知
                     mActionSendSmsDialogFragment = new ActionSendSmsDialogFragment();
                     mActionSendSmsDialogFragment.show(getSupportFragmentManager(), "");
-                    mActionSendSmsDialogFragment.setOnConfirmInterface(OnActionSendSmsConfirmInterface());
+                    mActionSendSmsDialogFragment.setOnConfirmInterface(getOnActionSendSmsConfirmInterface());
                     mActionSendSmsDialogFragment.setOnCancelListener(listener);
                     break;
 
@@ -321,7 +321,7 @@ public class SceneActivity extends BaseActivity {
 
     private ActionSendSmsDialogFragment mActionSendSmsDialogFragment;
 
-    private ActionSendSmsDialogFragment.OnCallbackInterface OnActionSendSmsConfirmInterface() {// 发送通知动作
+    private ActionSendSmsDialogFragment.OnCallbackInterface getOnActionSendSmsConfirmInterface() {// 发送通知动作
         return (view, result) -> {
             refreshActions(result, null);
             dismissAllowing(mDeviceActionDialogFragment);
@@ -333,14 +333,14 @@ public class SceneActivity extends BaseActivity {
 
     private ActionSeleDeviceDialogFragment mActionSeleDeviceDialogFragment;
 
-    private ActionSeleDeviceDialogFragment.OnCallbackInterface OnActionSelectDeviceInterface(View v) {// 选择设备回调
+    private ActionSeleDeviceDialogFragment.OnCallbackInterface getOnActionSelectDeviceInterface(View v) {// 选择设备回调
         return (view, result) -> {
             mIotDevice = result;
             switch (v.getId()) {
                 case R.id.device_execution_function:
                     mActionSelectDialogFragment = new ActionSelectDialogFragment();
                     mActionSelectDialogFragment.show(getSupportFragmentManager(), "");
-                    mActionSelectDialogFragment.setOnConfirmInterface(OnActionSelectConfirmInterface());
+                    mActionSelectDialogFragment.setOnConfirmInterface(getOnActionSelectConfirmInterface());
                     mActionSelectDialogFragment.setOnCancelListener(listener);
                     // Same rule as for conditions: the power option is turned off when this
                     // device's PowerSwitch already serves as a condition.
@@ -358,7 +358,7 @@ public class SceneActivity extends BaseActivity {
     private ConditionSelectDialogFragment conditionSelectDialogFragment;// 条件设备选中
     private ConditionSeleDeviceDialogFragment conditionSeleDeviceDialogFragment;// 选择设备条件
 
-    private DeviceConditionDialogFragment.OnCallbackInterface mOnCallbackInterface() {// 条件触发介面回调
+    private DeviceConditionDialogFragment.OnCallbackInterface getOnDeviceConditionCallbackInterface() {// 条件触发介面回调
         return view -> {
             switch (view.getId()) {
                 case R.id.ll_device_trigger:// 设备触发
@@ -411,7 +411,7 @@ public class SceneActivity extends BaseActivity {
                     // Switching to manual throws away every condition already set.
                     refreshCaConditions("0", null, null);// - 条件触发  - 手动的瞬间 把条件源给清空掉
                     // A manual scene takes no further conditions until the manual one is removed.
-                    selectCondition(false);// - 条件触发 - 手动就关闭添加选项
+                    setAddConditionEnabled(false);// - 条件触发 - 手动就关闭添加选项
                     break;
             }
         };
@@ -420,11 +420,11 @@ public class SceneActivity extends BaseActivity {
     /**
      * Enables or disables the whole "add condition" row, both its text and its icons.
      */
-    private void selectCondition(boolean b) {
-        llAddCondition.setEnabled(b);
-        tvAddNewCondition.setEnabled(b);
-        imgAdd.setSelected(b);
-        imgEnter.setSelected(b);
+    private void setAddConditionEnabled(boolean enabled) {
+        llAddCondition.setEnabled(enabled);
+        tvAddNewCondition.setEnabled(enabled);
+        imgAdd.setSelected(enabled);
+        imgEnter.setSelected(enabled);
     }
 
 
@@ -437,12 +437,12 @@ public class SceneActivity extends BaseActivity {
 
     private ActionSwitchDialogFragment mActionSwitchDialogFragment;
 
-    private ActionSwitchDialogFragment.OnCallbackInterface OnActionSwitchConfirmInterface() {// 动作选择开关回调
+    private ActionSwitchDialogFragment.OnCallbackInterface getOnActionSwitchConfirmInterface() {// 动作选择开关回调
         return (view, result) -> {
             if (view.getId() == R.id.sure) {
                 // The last switch choice is kept so a later confirm in the action dialog uses the
                 // same on/off value.
-                mCurrentItem = result;// 用于保存开关 后面判断 执行设备
+                mSwitchChoice = result;// 用于保存开关 后面判断 执行设备
                 if (null != mIotDevice) {
                     mIotDevice.setOpen(result == 0 ? 1 : 0); // 设置开关状态
                 }
@@ -453,7 +453,7 @@ public class SceneActivity extends BaseActivity {
 
     private ActionModeDialogFragment mActionModeDialogFragment;
 
-    private ActionModeDialogFragment.OnCallbackInterface OnActionModeConfirmInterface() {// 动作选择模式回调
+    private ActionModeDialogFragment.OnCallbackInterface getOnActionModeConfirmInterface() {// 动作选择模式回调
         return (view, result) -> {
             if (null != mIotDevice) {
                 mIotDevice.setWorkMode(result);
@@ -461,15 +461,15 @@ public class SceneActivity extends BaseActivity {
 
             // 模式关联湿度 手动模式，湿度可修改 自动模式 湿度不可修改
             if (null != mActionSelectDialogFragment) {
-                LinearLayout humidity_setting = mActionSelectDialogFragment.getHumiditySetting();
-                if (null != humidity_setting) {
+                LinearLayout humiditySetting = mActionSelectDialogFragment.getHumiditySetting();
+                if (null != humiditySetting) {
                     // Humidity can be edited only in mode 0. Other modes show the row dimmed to
                     // half opacity and disabled.
-                    humidity_setting.setEnabled(result == 0);
+                    humiditySetting.setEnabled(result == 0);
                     if (result == 0) {
-                        humidity_setting.setAlpha(1.0f);
+                        humiditySetting.setAlpha(1.0f);
                     } else {
-                        humidity_setting.setAlpha(0.5f);
+                        humiditySetting.setAlpha(0.5f);
                     }
                 }
             }
@@ -480,7 +480,7 @@ public class SceneActivity extends BaseActivity {
 
     private ActionHumidityDialogFragment mActionHumidityDialogFragment;
 
-    private ActionHumidityDialogFragment.OnCallbackInterface OnActionHumidityConfirmInterface() {// 动作选择湿度回调
+    private ActionHumidityDialogFragment.OnCallbackInterface getOnActionHumidityConfirmInterface() {// 动作选择湿度回调
         return (view, result) -> {
             if (null != mIotDevice) {
                 mIotDevice.setTargetHumidity(result);
@@ -489,7 +489,7 @@ public class SceneActivity extends BaseActivity {
         };
     }
 
-    private ActionSelectDialogFragment.OnCallbackInterface OnActionSelectConfirmInterface() {// 动作选择介面回调
+    private ActionSelectDialogFragment.OnCallbackInterface getOnActionSelectConfirmInterface() {// 动作选择介面回调
         return (view, result) -> {
             if (null != result) {
                 mIotDevice = result;
@@ -498,7 +498,7 @@ public class SceneActivity extends BaseActivity {
             // 确认时按当前开关状态生成动作
             if (view.getId() == R.id.sure) {
                 if (null != mIotDevice) {
-                    mIotDevice.setOpen(mCurrentItem == 0 ? 1 : 0); // 设置开关状态
+                    mIotDevice.setOpen(mSwitchChoice == 0 ? 1 : 0); // 设置开关状态
                 }
                 refreshActions(null, mIotDevice);
                 dismissAllowing();
@@ -508,7 +508,7 @@ public class SceneActivity extends BaseActivity {
                 case R.id.switching_machine:// 开关机
                     mActionSwitchDialogFragment = new ActionSwitchDialogFragment();
                     mActionSwitchDialogFragment.show(getSupportFragmentManager(), "");
-                    mActionSwitchDialogFragment.setOnConfirmInterface(OnActionSwitchConfirmInterface());
+                    mActionSwitchDialogFragment.setOnConfirmInterface(getOnActionSwitchConfirmInterface());
                     // mIotDevice must be set here: it comes from the dialog's result or from the
                     // earlier device pick.
                     mActionSwitchDialogFragment.setDisplay(mIotDevice.isOpen() ? 1 : 0);
@@ -518,14 +518,14 @@ public class SceneActivity extends BaseActivity {
                 case R.id.mode_selection:// 模式选择
                     mActionModeDialogFragment = new ActionModeDialogFragment();
                     mActionModeDialogFragment.show(getSupportFragmentManager(), "");
-                    mActionModeDialogFragment.setOnConfirmInterface(OnActionModeConfirmInterface());
+                    mActionModeDialogFragment.setOnConfirmInterface(getOnActionModeConfirmInterface());
                     mActionModeDialogFragment.setOnCancelListener(listener);
                     mActionModeDialogFragment.setIotDevice(mIotDevice);
                     break;
                 case R.id.humidity_setting:// 湿度设置
                     mActionHumidityDialogFragment = new ActionHumidityDialogFragment();
                     mActionHumidityDialogFragment.show(getSupportFragmentManager(), "");
-                    mActionHumidityDialogFragment.setOnConfirmInterface(OnActionHumidityConfirmInterface());
+                    mActionHumidityDialogFragment.setOnConfirmInterface(getOnActionHumidityConfirmInterface());
                     mActionHumidityDialogFragment.setOnCancelListener(listener);
                     mActionHumidityDialogFragment.setIotDevice(mIotDevice);
                     break;
@@ -562,17 +562,17 @@ public class SceneActivity extends BaseActivity {
     private ActionAdapter.OnItemClickListener mActionOnItemClickLListener = new ActionAdapter.OnItemClickListener() {
         @Override
         public void onItemDelAction(SceneInfo.ActionsJsonBean actionsJsonBean, int position) {
-            changActionsData(actionsJsonBean);
+            removeAction(actionsJsonBean);
             mActionAdapter.sceneChange(mActions, mCaConditionsJson);
         }
 
         @Override
-        public void onItemDeviceAction(IotDevice iotDevice, int position) {
+        public void onItemDeviceAction(IotDevice iotDevice, int workMode) {
             mActionSelectDialogFragment = new ActionSelectDialogFragment();
             mActionSelectDialogFragment.show(getSupportFragmentManager(), "");
-            mActionSelectDialogFragment.setOnConfirmInterface(OnActionSelectConfirmInterface());
+            mActionSelectDialogFragment.setOnConfirmInterface(getOnActionSelectConfirmInterface());
             mActionSelectDialogFragment.setIotDevice(iotDevice);
-            mActionSelectDialogFragment.setMode(position);
+            mActionSelectDialogFragment.setMode(workMode);
             mActionSelectDialogFragment.setOnCancelListener(listener);
 
             // An action row reopens the select dialog for that device. The power option stays off
@@ -594,18 +594,16 @@ public class SceneActivity extends BaseActivity {
             // Removing any condition, including the single manual one, re-enables adding
             // conditions.
             if (!llAddCondition.isEnabled()) {
-                selectCondition(true);
+                setAddConditionEnabled(true);
             }
         }
 
         @Override
         public void onItemClick(int position, SceneInfo.CaConditionsJsonBean.ParamsBean paramsBean) { // 编辑某条设备条件
-            String iotId = paramsBean.getIotId();
-            IotDevice iotDevice = AliDeviceManager.getInstance().getDeviceWithIotId(iotId);
+            IotDevice iotDevice = AliDeviceManager.getInstance().getDeviceWithIotId(paramsBean.getIotId());
             // The edited condition starts from its stored compare value, 1 for on and 0 for off.
             // refreshCaConditions then replaces the old condition for this device.
-            int open = paramsBean.getCompareValue();
-            iotDevice.setOpen(open);
+            iotDevice.setOpen(paramsBean.getCompareValue());
             refreshCaConditions("1", null, iotDevice);
         }
     };
@@ -653,10 +651,10 @@ public class SceneActivity extends BaseActivity {
         }
 
         // 判断所添加的场景是否构成联动
-        isReturn = false;
+        isLoop = false;
         judgeWhetherLoop();
 
-        if (isReturn) return;
+        if (isLoop) return;
 
         // isEditMode is decided in initData: an existing scene is updated, a new one is created.
         if (isEditMode) { // 进入修改模式
@@ -693,7 +691,7 @@ public class SceneActivity extends BaseActivity {
                                         if (jsonActionsBean.getParams().getIotId()!=null) {
                                             if (jsonActionsBean.getParams().getIotId().equals(jsonConditionsBean.getParams().getIotId()) && jsonActionsBean.getParams().getPropertyName().equals(jsonConditionsBean.getParams().getPropertyName()) && jsonActionsBean.getParams().getPropertyValue() == jsonConditionsBean.getParams().getCompareValue()) {
                                                 displayToast(getString(R.string.can_not_create_or_update));
-                                                isReturn = true;
+                                                isLoop = true;
                                             }
                                         }
 
@@ -723,8 +721,7 @@ public class SceneActivity extends BaseActivity {
                 // Code 200 is success. The returned data is taken as the scene id, and the list
                 // screen gets "refresh_scene" with editPosition before this screen closes.
                 if (result.getCode() == 200) {
-                    String sceneId = result.getData().toString();
-                    mSceneInfo.setSceneId(sceneId);
+                    mSceneInfo.setSceneId(result.getData().toString());
                     EventBus.getDefault().post(new EventMessage(
                             "refresh_scene", mSceneInfo, editPosition)); // 更新场景
                     dismissLoadingDialog();
@@ -739,10 +736,9 @@ public class SceneActivity extends BaseActivity {
             public void onError(Throwable e) {
                 Log.e(TAG, "createScene onError: " + e.getMessage());
                 if (!mDestroy) {
-                    String error = e.getMessage();
                     // The error message is matched against the localized "already exists" text to
                     // pick the toast.
-                    if (getString(R.string.setting_already_exists).equals(error)) {
+                    if (getString(R.string.setting_already_exists).equals(e.getMessage())) {
                         displayToast(R.string.setting_already_exists);//已有此场景
                     } else {
                         displayToast(e.getLocalizedMessage());
@@ -774,8 +770,7 @@ public class SceneActivity extends BaseActivity {
                 // Same as create: code 200 is success, the data is the scene id, and the list
                 // screen is told with editPosition.
                 if (result.getCode() == 200) {
-                    String sceneId = result.getData().toString();
-                    mSceneInfo.setSceneId(sceneId);
+                    mSceneInfo.setSceneId(result.getData().toString());
                     EventBus.getDefault().post(new EventMessage("refresh_scene",
                             mSceneInfo, editPosition));
                     dismissLoadingDialog();
@@ -915,7 +910,7 @@ public class SceneActivity extends BaseActivity {
                     SceneInfo.CaConditionsJsonBean bean = new SceneInfo.CaConditionsJsonBean();// 条件触发
                     caConditionsJson.clear();
                     caConditionsJson.add(bean);
-                    selectCondition(false);// 手动触发时不能再添加其他条件
+                    setAddConditionEnabled(false);// 手动触发时不能再添加其他条件
                 }
                 mSceneInfo.setCaConditionsJson(caConditionsJson);
                 mCaConditionsJson.clear();
@@ -926,7 +921,7 @@ public class SceneActivity extends BaseActivity {
                 mActions.clear();
                 mActions.addAll(actionsJson);
                 mActionAdapter.sceneChange(mActions, mCaConditionsJson);
-                mConditionAdapter.canSelectDelice(mSceneInfo.getGroupId());
+                mConditionAdapter.setSelectGroupId(mSceneInfo.getGroupId());
             }
         }
     }
@@ -951,7 +946,7 @@ public class SceneActivity extends BaseActivity {
         mConditionAdapter.setOnItemClickListener(mConditionOnItemClickLListener);
     }
 
-    private void changActionsData(SceneInfo.ActionsJsonBean actionsJsonBean) {// 移除动作
+    private void removeAction(SceneInfo.ActionsJsonBean actionsJsonBean) {// 移除动作
         // A row that groups several actions removes all of them. A plain row removes only itself.
         List<SceneInfo.ActionsJsonBean> actionsJsonBeans = actionsJsonBean.getActionsJsonBeans(); // 获取多个设备配置信息
         if (actionsJsonBeans != null && actionsJsonBeans.size() > 0) {
@@ -1022,7 +1017,7 @@ public class SceneActivity extends BaseActivity {
 
         // The power action is built from the device's open flag. The switch dialog's choice 0 has
         // already been turned into open = 1, and choice 1 into open = 0.
-        if (iotDevice != null && mCurrentItem != -1) {
+        if (iotDevice != null && mSwitchChoice != -1) {
             boolean isSetProperty = true;
             // A device whose PowerSwitch is already used as a condition gets no PowerSwitch
             // action. The mode and humidity actions below are still built for it.
@@ -1037,12 +1032,11 @@ public class SceneActivity extends BaseActivity {
                 paramsBean.setPropertyName("PowerSwitch");
                 paramsBean.setIotId(iotDevice.getIotId());
                 paramsBean.setPropertyValue(iotDevice.isOpen() ? 1 : 0);
-                paramsBean.setDeviceName(iotDevice.getDeviceNickName());
+                paramsBean.setDeviceNickName(iotDevice.getDeviceNickName());
                 clientActionsBean.setParams(paramsBean);
                 for (int i = 0; i < mActions.size(); i++) {
                     if (null != mActions.get(i).getParams()) {
-                        String iotId = paramsBean.getIotId();
-                        if (iotId.equals(mActions.get(i).getParams().getIotId()) && "PowerSwitch".equals(mActions.get(i).getParams().getPropertyName())) {
+                        if (paramsBean.getIotId().equals(mActions.get(i).getParams().getIotId()) && "PowerSwitch".equals(mActions.get(i).getParams().getPropertyName())) {
                             mActions.remove(i);
                         }
                     }
@@ -1062,7 +1056,7 @@ public class SceneActivity extends BaseActivity {
             workParamsBean.setPropertyName("WorkMode");
             workParamsBean.setIotId(iotDevice.getIotId());
             workParamsBean.setPropertyValue(iotDevice.getMode());
-            workParamsBean.setDeviceName(iotDevice.getDeviceNickName());
+            workParamsBean.setDeviceNickName(iotDevice.getDeviceNickName());
             workBean.setParams(workParamsBean);
             for (int i = 0; i < mActions.size(); i++) {
                 if (null != mActions.get(i).getParams()) {
@@ -1086,7 +1080,7 @@ public class SceneActivity extends BaseActivity {
                     humidityBean.setUri("action/device/setProperty");
                     humidityParamsBean.setPropertyName("TargetHumidity");
                     humidityParamsBean.setIotId(iotDevice.getIotId());
-                    humidityParamsBean.setDeviceName(iotDevice.getDeviceNickName());
+                    humidityParamsBean.setDeviceNickName(iotDevice.getDeviceNickName());
                     humidityParamsBean.setPropertyValue(iotDevice.getTargetHumidity());
                     humidityBean.setParams(humidityParamsBean);
 

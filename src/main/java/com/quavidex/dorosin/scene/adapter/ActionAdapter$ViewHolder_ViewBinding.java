@@ -29,7 +29,7 @@ public class ActionAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ActionAdapter$ViewHolder_ViewBinding(final ActionAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.imgCondition = Utils.findRequiredViewAsType(source, R.id.img_action, "field 'imgCondition'", ImageView.class);
+        target.imgAction = Utils.findRequiredViewAsType(source, R.id.img_action, "field 'imgAction'", ImageView.class);
         target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
         target.tvActionContent = Utils.findRequiredViewAsType(source, R.id.tv_action_content, "field 'tvActionContent'", TextView.class);
         target.mContentView = Utils.findRequiredViewAsType(source, R.id.smContentView, "field 'mContentView'", LinearLayout.class);
@@ -59,7 +59,7 @@ public class ActionAdapter$ViewHolder_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.imgCondition = null;
+        target.imgAction = null;
         target.tvAction = null;
         target.tvActionContent = null;
         target.mContentView = null;

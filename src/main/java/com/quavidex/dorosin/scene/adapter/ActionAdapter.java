@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder> {
     private FragmentActivity mContext;
-    private List<SceneInfo.ActionsJsonBean> scenes = new ArrayList<>();
+    private List<SceneInfo.ActionsJsonBean> mActions = new ArrayList<>();
     private List<SceneInfo.CaConditionsJsonBean> mCaConditionsJsonBeans = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
 
@@ -79,7 +79,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
         // per device in HashMap order, not input order. Actions with null params are dropped.
         // Example: A(dev1), B(no id), C(dev1) gives [B, A], where A holds actionsJsonBeans [A, C]
         // and paramsBeanList [A.params, C.params].
-        List<SceneInfo.ActionsJsonBean> mActionsJsonBeans = new ArrayList<>();
+        List<SceneInfo.ActionsJsonBean> merged = new ArrayList<>();
         HashMap<String, SceneInfo.ActionsJsonBean> map = new HashMap<>();
         for (SceneInfo.ActionsJsonBean actionsJsonBean : actionsJsonBeans) {
             SceneInfo.ActionsJsonBean.ParamsBean params = actionsJsonBean.getParams();
@@ -92,20 +92,20 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
                 // device row.
                 actionsJsonBean.setParamsBeanList(null);
                 actionsJsonBean.setActionsJsonBeans(null);
-                mActionsJsonBeans.add(actionsJsonBean);
+                merged.add(actionsJsonBean);
                 continue;
             }
             boolean isIotId = false;
             for (String id : iotIds) {
                 if (id.equals(iotId)) {
-                    SceneInfo.ActionsJsonBean temp = map.get(id);
-                    if (temp == null) {
+                    SceneInfo.ActionsJsonBean head = map.get(id);
+                    if (head == null) {
                         // The first action seen for a device becomes the group head and lists
                         // itself as its first member.
-                        temp = actionsJsonBean;
+                        head = actionsJsonBean;
                     }
-                    List<SceneInfo.ActionsJsonBean.ParamsBean> paramsBeanList = temp.getParamsBeanList();
-                    List<SceneInfo.ActionsJsonBean> actionsJsonBeanList = temp.getActionsJsonBeans();
+                    List<SceneInfo.ActionsJsonBean.ParamsBean> paramsBeanList = head.getParamsBeanList();
+                    List<SceneInfo.ActionsJsonBean> actionsJsonBeanList = head.getActionsJsonBeans();
                     // Lists already on the head are extended, not replaced.
                     if (actionsJsonBeanList == null) {
                         actionsJsonBeanList = new ArrayList<>();
@@ -114,10 +114,10 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
                         paramsBeanList = new ArrayList<>();
                     }
                     actionsJsonBeanList.add(actionsJsonBean);
-                    temp.setActionsJsonBeans(actionsJsonBeanList);
+                    head.setActionsJsonBeans(actionsJsonBeanList);
                     paramsBeanList.add(params);
-                    temp.setParamsBeanList(paramsBeanList);
-                    map.put(id, temp);
+                    head.setParamsBeanList(paramsBeanList);
+                    map.put(id, head);
                     isIotId = true;
                 }
             }
@@ -126,14 +126,14 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
             if (!isIotId) {
                 actionsJsonBean.setParamsBeanList(null);
                 actionsJsonBean.setActionsJsonBeans(null);
-                mActionsJsonBeans.add(actionsJsonBean);
+                merged.add(actionsJsonBean);
             }
 
         }
         for (Map.Entry<String, SceneInfo.ActionsJsonBean> entry : map.entrySet()) {
-            mActionsJsonBeans.add(entry.getValue());
+            merged.add(entry.getValue());
         }
-        return mActionsJsonBeans;
+        return merged;
     }
 
 
@@ -142,13 +142,12 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
      * addAll. A null action list leaves the adapter empty.
      */
     public void sceneChange(List<SceneInfo.ActionsJsonBean> actionsJsonBeans, List<SceneInfo.CaConditionsJsonBean> caConditionsJsonBeans) {
-        scenes.clear();
+        mActions.clear();
         mCaConditionsJsonBeans.clear();
         mCaConditionsJsonBeans.addAll(caConditionsJsonBeans);
         if (actionsJsonBeans != null) {
             List<String> iotIds = iotIdList(actionsJsonBeans);
-            List<SceneInfo.ActionsJsonBean> mActionsJsonBeans = mergeMap(actionsJsonBeans, iotIds);
-            scenes.addAll(mActionsJsonBeans);
+            mActions.addAll(mergeMap(actionsJsonBeans, iotIds));
         }
         notifyDataSetChanged();
     }
@@ -156,13 +155,12 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_action, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        SceneInfo.ActionsJsonBean actionsJsonBean = scenes.get(position);
+        SceneInfo.ActionsJsonBean actionsJsonBean = mActions.get(position);
         // The delete callback receives the position this row had when it was bound.
         holder.mMenuViewRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +208,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
             }
             // Slot 0 holds the power text, slot 1 the work-mode text and slot 2 the humidity text.
             // An unset slot stays null and is left out of the content.
-            String[] mInfos = new String[3];
+            String[] infoSlots = new String[3];
             for (SceneInfo.ActionsJsonBean.ParamsBean bean : paramsBeanList) {
                 if (bean == null) {
                     continue;
@@ -218,7 +216,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
                 String propertyName = bean.getPropertyName();
                 int property = bean.getPropertyValue();
                 if ("PowerSwitch".equals(propertyName)) {
-                    mInfos[0] = mContext.getString(property == 1 ? R.string.boot : R.string.shut_down);
+                    infoSlots[0] = mContext.getString(property == 1 ? R.string.boot : R.string.shut_down);
                     if (device != null) {
                         // Writes the action's value onto the device object returned by
                         // AliDeviceManager.
@@ -228,7 +226,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
                 if ("WorkMode".equals(propertyName)) {
                     // The property value indexes R.array.mode directly, so it must lie within that
                     // array's bounds.
-                    mInfos[1] = holder.mWorkMode[property];
+                    infoSlots[1] = holder.mWorkMode[property];
                     if (device != null) {
                         device.setWorkMode(property);
                         IotDevice finalDevice = device;
@@ -243,7 +241,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
                     }
                 }
                 if ("TargetHumidity".equals(propertyName)) {
-                    mInfos[2] = mContext.getString(R.string.humidity) + property + "%";
+                    infoSlots[2] = mContext.getString(R.string.humidity) + property + "%";
                     if (device != null) {
                         device.setTargetHumidity(property);
                     }
@@ -269,12 +267,12 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
                 else
                     holder.tvAction.setText(deviceNickName);
             }
-            holder.imgCondition.setImageResource(deviceImg);
+            holder.imgAction.setImageResource(deviceImg);
             // Humidity is appended only when the work-mode text equals the "manual" string.
             List<String> infos = new ArrayList<>();
-            for (int i = 0; i < (mContext.getString(R.string.manual).equals(mInfos[1]) ? 3 : 2); i++) {
-                if (mInfos[i] != null) {
-                    infos.add(mInfos[i]);
+            for (int i = 0; i < (mContext.getString(R.string.manual).equals(infoSlots[1]) ? 3 : 2); i++) {
+                if (infoSlots[i] != null) {
+                    infos.add(infoSlots[i]);
                 }
             }
             holder.tvActionContent.setText(TextUtils.join("，", infos));
@@ -283,9 +281,9 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
             for (SceneInfo.CaConditionsJsonBean caConditionsJsonBean : mCaConditionsJsonBeans) {
                 if (device != null && device.getIotId().equals(caConditionsJsonBean.getParams().getIotId())
                         && "PowerSwitch".equals(caConditionsJsonBean.getParams().getPropertyName())) {
-                    if (!TextUtils.isEmpty(mInfos[0])) {
+                    if (!TextUtils.isEmpty(infoSlots[0])) {
                         String content = holder.tvActionContent.getText().toString();
-                        holder.tvActionContent.setText(content.substring(Math.min(content.length(), mInfos[0].length() + 1)));
+                        holder.tvActionContent.setText(content.substring(Math.min(content.length(), infoSlots[0].length() + 1)));
                     }
                     break;
                 }
@@ -294,7 +292,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
             if (params.getCustomData() != null) {
                 String message = customData.getMessage();
                 if (!TextUtils.isEmpty(message)) {
-                    holder.imgCondition.setImageResource(R.drawable.information_ic);
+                    holder.imgAction.setImageResource(R.drawable.information_ic);
                     holder.tvAction.setText(R.string.send_notification_to_phone);
                     holder.tvActionContent.setText(message);
                     holder.mContentView.setOnClickListener(new View.OnClickListener() {
@@ -321,7 +319,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return scenes.size();
+        return mActions.size();
     }
 
     /**
@@ -329,7 +327,7 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.ViewHolder
      * ActionAdapter$ViewHolder_ViewBinding.
      */
     class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imgCondition;
+        ImageView imgAction;
         TextView tvAction;
         TextView tvActionContent;
         String[] mWorkMode;

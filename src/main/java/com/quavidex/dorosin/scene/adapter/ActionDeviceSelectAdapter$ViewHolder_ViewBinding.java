@@ -23,7 +23,7 @@ public class ActionDeviceSelectAdapter$ViewHolder_ViewBinding implements Unbinde
     public ActionDeviceSelectAdapter$ViewHolder_ViewBinding(ActionDeviceSelectAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mSuccessDevice = Utils.findRequiredViewAsType(source, R.id.iv_device, "field 'mSuccessDevice'", ImageView.class);
+        target.mDeviceIcon = Utils.findRequiredViewAsType(source, R.id.iv_device, "field 'mDeviceIcon'", ImageView.class);
         target.mDeviceName = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'mDeviceName'", TextView.class);
         Context context = source.getContext();
         Resources res = context.getResources();
@@ -39,7 +39,7 @@ public class ActionDeviceSelectAdapter$ViewHolder_ViewBinding implements Unbinde
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mSuccessDevice = null;
+        target.mDeviceIcon = null;
         target.mDeviceName = null;
     }
 }

@@ -68,14 +68,12 @@ public class ActionDeviceSelectAdapter extends BaseAdapter {
         // An id unknown to AliDeviceManager (a device removed since the list was set) shows an
         // empty row, not the device a reused view showed before.
         if (device == null) {
-            holder.mSuccessDevice.setImageDrawable(null);
+            holder.mDeviceIcon.setImageDrawable(null);
             holder.mDeviceName.setText("");
             return convertView;
         }
-        String iconDeviceNickName = device.getDeviceNickName();
-        int deviceIcon = device.getDeviceIcon();
-        holder.mSuccessDevice.setImageResource(deviceIcon);
-        holder.mDeviceName.setText(iconDeviceNickName);
+        holder.mDeviceIcon.setImageResource(device.getDeviceIcon());
+        holder.mDeviceName.setText(device.getDeviceNickName());
         return convertView;
     }
 
@@ -98,7 +96,7 @@ public class ActionDeviceSelectAdapter extends BaseAdapter {
     }
 
     static class ViewHolder {
-        ImageView mSuccessDevice;
+        ImageView mDeviceIcon;
         TextView mDeviceName;
         TypedArray mDeviceImglist;
 

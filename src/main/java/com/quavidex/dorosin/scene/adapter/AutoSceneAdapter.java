@@ -204,7 +204,7 @@ public class AutoSceneAdapter extends RecyclerView.Adapter<AutoSceneAdapter.View
     private List<String> getIotIdList(List<SceneInfo.ActionsJsonBean> actionsJson) {
         // Skips actions with null params or an empty id and keeps each id once, in first-seen
         // order. Actions with ids A, A, B give [A, B]; no actions give an empty list.
-        List<String> paramsBeans = new ArrayList<>();
+        List<String> iotIds = new ArrayList<>();
         for (SceneInfo.ActionsJsonBean action : actionsJson) {
             SceneInfo.ActionsJsonBean.ParamsBean params = action.getParams();
             if (params == null) {
@@ -212,12 +212,12 @@ public class AutoSceneAdapter extends RecyclerView.Adapter<AutoSceneAdapter.View
             }
             String iotId = params.getIotId();
             if (!TextUtils.isEmpty(iotId)) {
-                if (!paramsBeans.contains(iotId)) {
-                    paramsBeans.add(iotId);
+                if (!iotIds.contains(iotId)) {
+                    iotIds.add(iotId);
                 }
             }
         }
-        return paramsBeans;
+        return iotIds;
     }
 
     /**

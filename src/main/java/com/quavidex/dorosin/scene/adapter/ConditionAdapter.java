@@ -91,7 +91,7 @@ public class ConditionAdapter extends RecyclerView.Adapter<ConditionAdapter.View
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        // Swipe is only ever switched off here. A later canSelectDelice affects rows as they are
+        // Swipe is only ever switched off here. A later setSelectGroupId affects rows as they are
         // bound again.
         if (mSelectGroupId.equals("0")) {
             holder.mSwipeLayout.setDragEnable(false);
@@ -110,21 +110,21 @@ public class ConditionAdapter extends RecyclerView.Adapter<ConditionAdapter.View
             }
 
         });
-        SceneInfo.CaConditionsJsonBean caConditionsJsonBeans = mConditionsBeans.get(position);
-        SceneInfo.CaConditionsJsonBean.ParamsBean paramsBean = caConditionsJsonBeans.getParams();
+        SceneInfo.CaConditionsJsonBean caConditionsJsonBean = mConditionsBeans.get(position);
+        SceneInfo.CaConditionsJsonBean.ParamsBean paramsBean = caConditionsJsonBean.getParams();
         // A recycled holder keeps the trigger icon, content and click of the row it showed
         // before; each kind of row sets its own below.
         holder.imgConditionTrigger.setImageResource(0);
         holder.tvConditionContent.setText("");
         holder.mContentView.setOnClickListener(null);
-        if (caConditionsJsonBeans != null) {
+        if (caConditionsJsonBean != null) {
             if (mGroupId.equals("0")) {
                 holder.imgCondition.setImageResource(R.drawable.manual_ic);
                 holder.imgEnter.setVisibility(View.GONE);
                 holder.tvCondition.setText(mContext.getResources().getString(R.string.manual_trigger));
                 holder.imgConditionTrigger.setImageResource(0);
                 holder.tvConditionContent.setText("");
-            } else if (caConditionsJsonBeans.getUri().contains("timer")) {
+            } else if (caConditionsJsonBean.getUri().contains("timer")) {
                 holder.imgCondition.setImageResource(R.drawable.timing_ic);
                 holder.imgEnter.setVisibility(View.VISIBLE);
                 holder.tvCondition.setText(mContext.getResources().getString(R.string.timed_trigger));
@@ -138,10 +138,10 @@ public class ConditionAdapter extends RecyclerView.Adapter<ConditionAdapter.View
                     String week = split[5];
                     int hour = Integer.parseInt(split[2]);
                     int minute = Integer.parseInt(split[1]);
-                    String addZero = addZero(hour) + ":" + addZero(minute);
+                    String time = addZero(hour) + ":" + addZero(minute);
                     String weekStr = parseDayStr(mContext, week);
-                    holder.tvConditionContent.setText(addZero + " " + weekStr);
-                    holder.mContentView.setOnClickListener(v -> SceneTimingActivity.startActivity(mContext, new Condition(mContext.getString(R.string.timed_trigger), addZero + " " + weekStr)));
+                    holder.tvConditionContent.setText(time + " " + weekStr);
+                    holder.mContentView.setOnClickListener(v -> SceneTimingActivity.startActivity(mContext, new Condition(mContext.getString(R.string.timed_trigger), time + " " + weekStr)));
                 }
             } else {
                 holder.imgCondition.setImageResource(R.drawable.device_ic);
@@ -152,11 +152,11 @@ public class ConditionAdapter extends RecyclerView.Adapter<ConditionAdapter.View
                     String iotId = paramsBean.getIotId();
                     // Fallback icon when the id is empty, or when the device is unknown and the
                     // nickname carries no index.
-                    int record = R.drawable.image_8;
+                    int deviceImg = R.drawable.image_8;
                     if (!TextUtils.isEmpty(iotId)) {
-                        IotDevice iotDevice1 = AliDeviceManager.getInstance().getDeviceWithIotId(iotId);
-                        if (iotDevice1 != null) {
-                            record = iotDevice1.getDeviceIcon();
+                        IotDevice iotDevice = AliDeviceManager.getInstance().getDeviceWithIotId(iotId);
+                        if (iotDevice != null) {
+                            deviceImg = iotDevice.getDeviceIcon();
                         } else {
                             String deviceNickName = paramsBean.getDeviceNickName();
                             if (deviceNickName != null && !TextUtils.isEmpty(deviceNickName)) {
@@ -164,14 +164,14 @@ public class ConditionAdapter extends RecyclerView.Adapter<ConditionAdapter.View
                                 // so "name@-3" picks entry 3; the index is the last part, as a
                                 // name may hold "@-". A non-numeric part throws
                                 // NumberFormatException.
-                                String[] split1 = deviceNickName.split("\\@-");
-                                if (split1.length > 1) {
-                                    record = holder.mDeviceImgList.getResourceId(Integer.valueOf(split1[split1.length - 1]), 0);
+                                String[] nameParts = deviceNickName.split("\\@-");
+                                if (nameParts.length > 1) {
+                                    deviceImg = holder.mDeviceImgList.getResourceId(Integer.valueOf(nameParts[nameParts.length - 1]), 0);
                                 }
                             }
                         }
                     }
-                    holder.imgConditionTrigger.setImageResource(record);
+                    holder.imgConditionTrigger.setImageResource(deviceImg);
                     int compareValue = paramsBean.getCompareValue();
                     // Only PowerSwitch sets content text. A compareValue of 0 shows shut_down; any
                     // other value shows boot.
@@ -183,9 +183,9 @@ public class ConditionAdapter extends RecyclerView.Adapter<ConditionAdapter.View
 
                         actionSwitchDialogFragment.show(mContext.getSupportFragmentManager(), "");
                         actionSwitchDialogFragment.setDisplay(compareValue);
-                        actionSwitchDialogFragment.setOnConfirmInterface((isOn, position1) -> {
+                        actionSwitchDialogFragment.setOnConfirmInterface((view, result) -> {
                             // 0：开 1：关
-                            paramsBean.setCompareValue(position1 == 0 ? 1 : 0);
+                            paramsBean.setCompareValue(result == 0 ? 1 : 0);
                             mOnItemClickListener.onItemClick(position, paramsBean);
                         });
                     });
@@ -240,9 +240,7 @@ public class ConditionAdapter extends RecyclerView.Adapter<ConditionAdapter.View
                 if (strs[i].equals("0")) {
                     strs[i] = "7";
                 }
-                int day;
-                day = Integer.parseInt(strs[i]) - 1;
-                dayStr.append(week[day]);
+                dayStr.append(week[Integer.parseInt(strs[i]) - 1]);
             }
             return dayStr.toString();
         }
@@ -257,7 +255,7 @@ public class ConditionAdapter extends RecyclerView.Adapter<ConditionAdapter.View
      * Stores the group id checked in onBindViewHolder. No refresh is triggered, so the change
      * applies to rows as they are next bound.
      */
-    public void canSelectDelice(String selectGroupId) {
+    public void setSelectGroupId(String selectGroupId) {
         this.mSelectGroupId = selectGroupId;
     }
 

@@ -189,8 +189,8 @@ public class ManualSceneAdapter extends RecyclerView.Adapter<ManualSceneAdapter.
         LinearLayout view = (LinearLayout) LayoutInflater.from(mContext)
                 .inflate(R.layout.item_marquee, null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        TextView textView = (TextView) view.findViewById(R.id.tv_device_name);
+        ImageView imageView = view.findViewById(R.id.image);
+        TextView textView = view.findViewById(R.id.tv_device_name);
 
         IotDevice iotDevice = AliDeviceManager.getInstance().getDeviceWithIotId(iotId);
         if (iotDevice != null) {

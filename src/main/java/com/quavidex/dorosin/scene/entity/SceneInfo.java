@@ -319,8 +319,8 @@ public class SceneInfo implements Serializable {
                 this.propertyValue = propertyValue;
             }
 
-            public void setDeviceName(String deviceName) {
-                this.deviceNickName = deviceName;
+            public void setDeviceNickName(String deviceNickName) {
+                this.deviceNickName = deviceNickName;
             }
 
             public String getDeviceNickName() {
