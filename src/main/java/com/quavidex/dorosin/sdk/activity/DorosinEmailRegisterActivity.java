@@ -28,7 +28,7 @@ public class DorosinEmailRegisterActivity extends EmailRegisterActivity {
                 finish();
             }
         });
-        setPassword();
+        setupPasswordToggle();
         emailCodeInputBox.getSend().setText(getResources().getString(R.string.send_code));
         emailCodeInputBox.getSend().setTextColor(getResources().getColor(R.color.color_5bc3eb));
         emailCodeInputBox.getEditText().setTextColor(getResources().getColor(R.color.color_4a4a4a));
@@ -40,7 +40,7 @@ public class DorosinEmailRegisterActivity extends EmailRegisterActivity {
     /**
      * A checked box shows the password in clear text, and unchecking masks it again.
      */
-    private void setPassword() {
+    private void setupPasswordToggle() {
         CheckBox checkBoxLoginPassword = (CheckBox) findViewById("cb_login_password");
         checkBoxLoginPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

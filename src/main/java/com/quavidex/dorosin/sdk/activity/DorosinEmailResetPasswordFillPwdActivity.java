@@ -27,7 +27,7 @@ public class DorosinEmailResetPasswordFillPwdActivity extends EmailResetPwdFillP
                 finish();
             }
         });
-        setPassword();
+        setupPasswordToggle();
         inputBoxWithClear.getEditText().setTextColor(getResources().getColor(R.color.color_4a4a4a));
         NextStepButton nextStepButton = (NextStepButton) findViewById("btn_next_step");
         nextStepButton.setTextColor(getResources().getColor(R.color.white));
@@ -37,7 +37,7 @@ public class DorosinEmailResetPasswordFillPwdActivity extends EmailResetPwdFillP
      * A checked box turns masking off so the password is readable, and unchecking turns masking
      * back on.
      */
-    private void setPassword() {
+    private void setupPasswordToggle() {
         CheckBox checkBoxLoginPassword = (CheckBox) findViewById("cb_login_password");
         checkBoxLoginPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

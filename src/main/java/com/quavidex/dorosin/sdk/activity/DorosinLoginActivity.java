@@ -56,14 +56,14 @@ public class DorosinLoginActivity extends LoginActivity {
         super.onCreate(savedInstanceState);
         // This clears both translucent flags. setStatusBar then re-adds only the status flag on
         // KitKat and above, so the navigation bar stays opaque.
-        TRANSPARENT();
+        clearTranslucentFlags();
         // One dialog of each kind is created per activity and reused on every tap. Its listener
         // decides which flow to open.
         registerSelectorDialogFragment = new RegisterSelectorDialogFragment();
         registerSelectorDialogFragment.setOnClickListener(registerListener);
         resetSelectorDialogFragment = new ResetSelectorDialogFragment();
         resetSelectorDialogFragment.setOnClickListener(resetListener);
-        resetPasswordTV = (TextView) findViewById(ResourceUtils.getRId(this, "reset_password"));
+        resetPasswordTV = findViewById(ResourceUtils.getRId(this, "reset_password"));
         if (resetPasswordTV != null) {
             resetPasswordTV.setOnClickListener(view -> {
                 // The state-loss variant avoids an exception if the tap arrives after state was
@@ -71,13 +71,13 @@ public class DorosinLoginActivity extends LoginActivity {
                 resetSelectorDialogFragment.showAllowingStateLoss(getSupportFragmentManager(), "");
             });
         }
-        registerTV = (TextView) findViewById(ResourceUtils.getRId(this, "register"));
+        registerTV = findViewById(ResourceUtils.getRId(this, "register"));
         if (registerTV != null) {
             registerTV.setOnClickListener(view -> {
                 registerSelectorDialogFragment.showAllowingStateLoss(getSupportFragmentManager(), "");
             });
         }
-        setPassword();
+        setupPasswordToggle();
         TitleBarImpl.StatusBarLightMode(this);
         setStatusBar();
         NextStepButton nextStepButton = (NextStepButton) findViewById("btn_next_step");
@@ -167,9 +167,9 @@ public class DorosinLoginActivity extends LoginActivity {
             // gets default handling.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 // 隐藏键盘
-                InputMethodManager localInputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (localInputMethodManager.isActive()) {
-                    localInputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+                InputMethodManager inputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputMethodManager.isActive()) {
+                    inputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                 }
                 return true;
             }
@@ -196,7 +196,7 @@ public class DorosinLoginActivity extends LoginActivity {
             rootView.setClipToPadding(true);
         }
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        ViewGroup mainView = (ViewGroup) findViewById(R.id.main);
+        ViewGroup mainView = findViewById(R.id.main);
         View loginView = View.inflate(this, R.layout.ali_sdk_openaccount_login2, null);
         loginView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
@@ -266,7 +266,7 @@ public class DorosinLoginActivity extends LoginActivity {
     /**
      * A checked box shows the password in clear text, and unchecking masks it again.
      */
-    private void setPassword() {
+    private void setupPasswordToggle() {
         CheckBox checkBoxLoginPassword = (CheckBox) findViewById("cb_login_password");
         checkBoxLoginPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -309,9 +309,9 @@ public class DorosinLoginActivity extends LoginActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                LoginCallback eloginCallback = getLoginCallback();
-                if (eloginCallback != null) {
-                    eloginCallback.onFailure(code, msg);
+                LoginCallback loginCallback = getLoginCallback();
+                if (loginCallback != null) {
+                    loginCallback.onFailure(code, msg);
                 }
             }
 
@@ -338,9 +338,9 @@ public class DorosinLoginActivity extends LoginActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-                LoginCallback eloginCallback = getLoginCallback();
-                if (eloginCallback != null) {
-                    eloginCallback.onFailure(code, msg);
+                LoginCallback loginCallback = getLoginCallback();
+                if (loginCallback != null) {
+                    loginCallback.onFailure(code, msg);
                 }
             }
 
@@ -363,7 +363,7 @@ public class DorosinLoginActivity extends LoginActivity {
         }
     }
 
-    protected final void TRANSPARENT() {
+    protected final void clearTranslucentFlags() {
         getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
     }

@@ -32,7 +32,7 @@ public class DorosinResetPasswordFillPwdActivity extends ResetPasswordFillPasswo
         });
 
 
-        setPassword();
+        setupPasswordToggle();
         //按钮字体改为白色
         NextStepButton nextStepButton = (NextStepButton) findViewById("btn_next_step");
         nextStepButton.setTextColor(getResources().getColor(R.color.white));
@@ -40,7 +40,7 @@ public class DorosinResetPasswordFillPwdActivity extends ResetPasswordFillPasswo
     }
 
 
-    private void setPassword(){
+    private void setupPasswordToggle(){
         CheckBox checkBox = (CheckBox) findViewById("cb_login_password");
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -79,12 +79,12 @@ public final class OpenAccountSDKDelegate extends SimpleSDKDelegateImp {
         LoginBusiness.init(application, loginAdapter, apiEnv);
 
         //IoTCredentialManage安全鉴权SDK
-        IoTCredentialProviderImpl mCredentialProviderImpl;
+        IoTCredentialProviderImpl credentialProvider;
         // The credential manager is set up with the app key before getInstance wraps it in the
         // provider registered under "iotAuth".
         IoTCredentialManageImpl.init(params.get("KEY_APPKEY"));
-        mCredentialProviderImpl = new IoTCredentialProviderImpl(IoTCredentialManageImpl.getInstance(application));
-        IoTAPIClientImpl.getInstance().registerIoTAuthProvider("iotAuth", mCredentialProviderImpl);
+        credentialProvider = new IoTCredentialProviderImpl(IoTCredentialManageImpl.getInstance(application));
+        IoTAPIClientImpl.getInstance().registerIoTAuthProvider("iotAuth", credentialProvider);
 
 
         //绑定推送 用户userid和设备id

@@ -59,15 +59,15 @@ public class DeviceDetailActivity extends BaseActivity {
      * Index into mDeviceImglist for the device icon. It is stored after "@-" in the nickname and
      * starts at 0 until the nickname or the image picker supplies another value.
      */
-    private int mImgUrl = 0;
+    private int mImageIndex = 0;
 
     /**
      * The "iotId" extra carries the whole serialized IotDevice, not just the id. Request code 1003
      * is the one DeviceListActivity checks to reload its list.
      */
-    public static void startActivity(Activity activity, IotDevice iotId) {
+    public static void startActivity(Activity activity, IotDevice device) {
         Intent intent = new Intent(activity, DeviceDetailActivity.class);
-        intent.putExtra("iotId", iotId);
+        intent.putExtra("iotId", device);
         activity.startActivityForResult(intent, 1003);
     }
 
@@ -149,14 +149,13 @@ public class DeviceDetailActivity extends BaseActivity {
                 // the nickname is stored as "<name>@-<image index>"
                 String deviceIconNickName = mDevice.getDeviceIconNickName();
                 // This recovers the icon index so a rename keeps the icon. For example,
-                // "Kitchen@-3" splits to ["Kitchen", "3"] and gives mImgUrl 3. The index is the
-                // last part, as a name may hold "@-" itself. Without an "@-" part, mImgUrl keeps
+                // "Kitchen@-3" splits to ["Kitchen", "3"] and gives mImageIndex 3. The index is the
+                // last part, as a name may hold "@-" itself. Without an "@-" part, mImageIndex keeps
                 // its previous value.
                 if (deviceIconNickName != null && !TextUtils.isEmpty(deviceIconNickName)) {
                     String[] split = deviceIconNickName.split("\\@-");
                     if (split.length > 1 && !TextUtils.isEmpty(split[split.length - 1])) {
-                        String img = split[split.length - 1];
-                        mImgUrl = Integer.parseInt(img);
+                        mImageIndex = Integer.parseInt(split[split.length - 1]);
                     }
                 }
 
@@ -179,10 +178,10 @@ public class DeviceDetailActivity extends BaseActivity {
             rxPermissions = new RxPermissions(this);
         }
         rxPermissions.request(Manifest.permission.CALL_PHONE)
-                .subscribe(aBoolean -> {
+                .subscribe(granted -> {
                     // When granted, ACTION_CALL dials the number in tvPhone directly. When denied,
                     // the user is sent towards app settings instead.
-                    if (aBoolean) {
+                    if (granted) {
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         Uri data = Uri.parse("tel:" + tvPhone.getText().toString());
                         intent.setData(data);
@@ -226,12 +225,12 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     /**
-     * Saves "<name>@-<mImgUrl>". For example, "Lamp" with index 2 is sent as "Lamp@-2". Labels
+     * Saves "<name>@-<mImageIndex>". For example, "Lamp" with index 2 is sent as "Lamp@-2". Labels
      * change only after the device list reloads. On failure a toast is shown and the name dialog
      * stays open.
      */
     private void modifyDeviceName(final String name) {
-        HttpApi.setDeviceNickName(mIotId, name + "@-" + mImgUrl).subscribe(new Observer<EmptyResponse>() {
+        HttpApi.setDeviceNickName(mIotId, name + "@-" + mImageIndex).subscribe(new Observer<EmptyResponse>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -335,9 +334,9 @@ public class DeviceDetailActivity extends BaseActivity {
             } else if (requestCode == 10) {
                 if (data != null) {
 
-                    mImgUrl = data.getIntExtra("device_image", 0);
+                    mImageIndex = data.getIntExtra("device_image", 0);
                     // Falls back to resource 0 when the index has no resource in the array.
-                    int resourceId = mDeviceImglist.getResourceId(mImgUrl, 0);
+                    int resourceId = mDeviceImglist.getResourceId(mImageIndex, 0);
                     imgDeviceIcon.setImageResource(resourceId);
                     imgDevice.setImageResource(resourceId);
                     // Re-saves the current name so the new icon index is stored with it.
@@ -349,7 +348,7 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     /**
-     * Filled by the view binding from R.array.device_img_list and indexed by mImgUrl.
+     * Filled by the view binding from R.array.device_img_list and indexed by mImageIndex.
      */
     TypedArray mDeviceImglist;
 

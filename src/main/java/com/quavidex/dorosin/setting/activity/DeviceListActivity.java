@@ -45,8 +45,7 @@ public class DeviceListActivity extends BaseActivity implements Observer {
     protected void initAllMembersData(Bundle savedInstanceState) {
         getTopTitleBar().setTitle(R.string.device_list);
         getTopTitleBar().setDisplayShowHomeEnabled(true);
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        mListView.setLayoutManager(manager);
+        mListView.setLayoutManager(new LinearLayoutManager(this));
         mDeviceListAdapter = new DeviceListAdapter();
         mListView.setAdapter(mDeviceListAdapter);
         mDeviceListAdapter.setOnItemClickListener(mOnItemClickListener);
@@ -70,8 +69,8 @@ public class DeviceListActivity extends BaseActivity implements Observer {
 
     private DeviceListAdapter.OnItemClickListener mOnItemClickListener = new DeviceListAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(IotDevice iotId) {
-            DeviceDetailActivity.startActivity(DeviceListActivity.this, iotId);
+        public void onItemClick(IotDevice device) {
+            DeviceDetailActivity.startActivity(DeviceListActivity.this, device);
         }
     };
 

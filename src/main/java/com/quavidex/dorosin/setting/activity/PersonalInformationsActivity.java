@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -87,10 +88,10 @@ public class PersonalInformationsActivity extends BaseActivity {
         } else if (R.id.ll_avatar == view.getId()) {
             checkCameraPermission();
         } else if (R.id.ll_nick_name == view.getId()) {
-            String nickName = getResources().getString(R.string.nickname);
+            String title = getResources().getString(R.string.nickname);
             String tip = getResources().getString(R.string.input_nick_name);
             String content = tvNickName.getText().toString();
-            mDeviceNameEditDialogFragment = new DeviceNameEditDialogFragment(nickName, tip, content);
+            mDeviceNameEditDialogFragment = new DeviceNameEditDialogFragment(title, tip, content);
             mDeviceNameEditDialogFragment.show(getSupportFragmentManager(), "");
             // The label shows the new name before the server answers. If the request fails, the
             // label keeps the new name while the stored name stays old.
@@ -169,7 +170,7 @@ public class PersonalInformationsActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onLogoutFailed(int i, String s) {
+                        public void onLogoutFailed(int code, String msg) {
                             dismissLoadingDialog();
                             displayToast(R.string.logout_fail);
                         }
@@ -225,8 +226,8 @@ public class PersonalInformationsActivity extends BaseActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (!aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (!granted) {
                             showSetCameraPermissionDialog();
                         } else {
                             // Before API 23 the request always reports granted, so the camera is
@@ -259,9 +260,9 @@ public class PersonalInformationsActivity extends BaseActivity {
             permissionDialog.setPositiveButton(R.string.settings, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    localIntent.setData(Uri.parse("package:" + getPackageName()));
-                    startActivity(localIntent);
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intent.setData(Uri.parse("package:" + getPackageName()));
+                    startActivity(intent);
                     permissionDialog.dismiss();
                 }
             });
@@ -276,17 +277,17 @@ public class PersonalInformationsActivity extends BaseActivity {
      */
     private boolean cameraIsCanUse() {
         boolean isCanUse = true;
-        Camera mCamera = null;
+        Camera camera = null;
         try {
-            mCamera = Camera.open();
-            Camera.Parameters mParameters = mCamera.getParameters();
-            mCamera.setParameters(mParameters);
+            camera = Camera.open();
+            Camera.Parameters parameters = camera.getParameters();
+            camera.setParameters(parameters);
         } catch (Exception e) {
             isCanUse = false;
         }
-        if (mCamera != null) {
+        if (camera != null) {
             try {
-                mCamera.release();
+                camera.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -311,15 +312,15 @@ public class PersonalInformationsActivity extends BaseActivity {
             if (null != data) {
                 ArrayList<String> imagePaths = (ArrayList<String>) data.getSerializableExtra("outputList");
                 if (null != imagePaths && imagePaths.size() > 0) {
-                    String imageForBack = imagePaths.get(0);
-                    loadingUserInfo(imageForBack);
+                    String avatarPath = imagePaths.get(0);
+                    loadingUserInfo(avatarPath);
 
                     UserEntity entity = DorosinApplication.getInstance().getUserEntity();
 
                     if (entity != null && entity.getUserId() != null) {
                         // Saved per user id so loadingUserInfo can find it when it is called
                         // without a path.
-                        IotSPFUtil.getInstance().saveHeader(entity.getUserId(), imageForBack);
+                        IotSPFUtil.getInstance().saveHeader(entity.getUserId(), avatarPath);
                     }
                 }
             }
@@ -401,7 +402,7 @@ public class PersonalInformationsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(EmptyResponse ioTResponse) {
+                    public void onNext(EmptyResponse emptyResponse) {
                         Log.e(TAG, "unRegister ioTResponse:");
                         dismissLoadingDialog();
                         // The logout outcome is only logged. The screen closes with RESULT_OK as
@@ -413,7 +414,7 @@ public class PersonalInformationsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onLogoutFailed(int i, String s) {
+                            public void onLogoutFailed(int code, String msg) {
                                 Log.e(TAG, "onLogoutFailed:");
                             }
                         });

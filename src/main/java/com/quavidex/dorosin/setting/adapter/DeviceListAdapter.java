@@ -30,7 +30,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Vi
     private OnItemClickListener mOnItemClickListener;
 
     public interface OnItemClickListener {
-        void onItemClick(IotDevice iotId);
+        void onItemClick(IotDevice device);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
