@@ -25,7 +25,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public final class CloudStandIn {
-    private static final int DUPLICATE = 10374;
+    static final int DUPLICATE = 10374;
     private static CloudStandIn sInstance;
 
     private static class Device {
@@ -261,7 +261,7 @@ public final class CloudStandIn {
             case "/uc/unbindByManager": {
                 String target = p.getString("targetIdentityId");
                 for (String iotId : strings(p.getJSONArray("iotIdList"))) {
-                    owned(me, iotId);
+                    checkOwned(me, iotId);
                     Binding b = binding(target, iotId);
                     if (b == null || b.owned == 1) throw new CloudException(404, "no share of " + iotId + " with " + target);
                     mBindings.remove(b);
@@ -278,7 +278,7 @@ public final class CloudStandIn {
                 if (target == me) throw new CloudException(403, "cannot share with yourself");
                 List<String> ids = strings(p.getJSONArray("iotIdList"));
                 for (String iotId : ids) {
-                    owned(me, iotId);
+                    checkOwned(me, iotId);
                     if (binding(target.identityId, iotId) != null) throw new CloudException(DUPLICATE, "already shared");
                 }
                 for (String iotId : ids) bind(target.identityId, mDevices.get(iotId), 0);
@@ -287,7 +287,7 @@ public final class CloudStandIn {
             }
             case "/uc/generateShareQrCode": {
                 JSONArray ids = p.getJSONArray("iotIdList");
-                for (String iotId : strings(ids)) owned(me, iotId);
+                for (String iotId : strings(ids)) checkOwned(me, iotId);
                 String qrKey = "qr" + UUID.randomUUID().toString().replace("-", "");
                 mQrKeys.put(qrKey, ids);
                 return json("qrKey", qrKey);
@@ -446,7 +446,7 @@ public final class CloudStandIn {
         return b;
     }
 
-    private void owned(Account me, String iotId) throws CloudException {
+    private void checkOwned(Account me, String iotId) throws CloudException {
         if (bound(me, iotId).owned != 1) throw new CloudException(403, "only the owner may share " + iotId);
     }
 

@@ -98,7 +98,7 @@ public class SceneService {
         String name = params.optString("name");
         for (JSONObject scene : scenesOf(identityId).values()) {
             if (name.equals(scene.optString("name"))) {
-                throw new CloudException(10374, "scene exists");
+                throw new CloudException(CloudStandIn.DUPLICATE, "scene exists");
             }
         }
         JSONObject scene = new JSONObject();
@@ -114,7 +114,7 @@ public class SceneService {
         String name = params.optString("name");
         for (JSONObject other : scenesOf(identityId).values()) {
             if (other != scene && name.equals(other.optString("name"))) {
-                throw new CloudException(10374, "scene exists");
+                throw new CloudException(CloudStandIn.DUPLICATE, "scene exists");
             }
         }
         store(scene, params);

@@ -118,7 +118,7 @@ public class TimingService {
         String signature = signature(timer);
         for (JSONObject other : ofDevice.values()) {
             if (!other.getString("id").equals(timer.getString("id")) && signature.equals(signature(other))) {
-                throw new CloudException(10374, "timer already exists");
+                throw new CloudException(CloudStandIn.DUPLICATE, "timer already exists");
             }
         }
     }
