@@ -58,7 +58,7 @@ import cloud.CloudStandIn;
 import io.reactivex.Observable;
 
 /**
- * Scene editor (jobs 24–26), opened from the scene tab as the app opens it; scenes are checked on
+ * Scene editor, opened from the scene tab as the app opens it; scenes are checked on
  * the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import cloud.CloudStandIn;
 
-/** Job 6 (log in) and job 2 from the login screen (agreement links). */
+/** Logging in, and the agreement links as opened from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private DorosinLoginActivity login;

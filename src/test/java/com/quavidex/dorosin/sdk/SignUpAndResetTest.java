@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudStandIn;
 
-/** Jobs 7-10: sign-up and password reset, by phone and by e-mail, from the login screen's taps. */
+/** Sign-up and password reset, by phone and by e-mail, from the login screen's taps. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpAndResetTest {
     private final StringBuilder result = new StringBuilder();

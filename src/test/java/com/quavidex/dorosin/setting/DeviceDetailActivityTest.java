@@ -111,7 +111,7 @@ public class DeviceDetailActivityTest {
         ((MaterialDialog) f.get(activity)).getPositiveButton().performClick();
     }
 
-    /** Job 29: a new icon is saved with the name; a rename then saves "name@-N" with that icon. */
+    /** A new icon is saved with the name; a rename then saves "name@-N" with that icon. */
     @Test
     public void newIconAndRenameAreSaved() throws Exception {
         await(HttpApi.setDeviceNickName(iotId, "Garage@-1"));
@@ -145,7 +145,7 @@ public class DeviceDetailActivityTest {
         return dialog;
     }
 
-    /** Job 29: a name holding the "@-" separator shows whole, keeps the icon and can be renamed again. */
+    /** A name holding the "@-" separator shows whole, keeps the icon and can be renamed again. */
     @Test
     public void nameWithTheSeparatorRenamesAgain() throws Exception {
         await(HttpApi.setDeviceNickName(iotId, "Garage@-1"));
@@ -165,7 +165,7 @@ public class DeviceDetailActivityTest {
         assertEquals(observers, AliDeviceManager.getInstance().countObservers());
     }
 
-    /** Job 29: unbinding removes the device on the cloud and here, and returns RESULT_OK. */
+    /** Unbinding removes the device on the cloud and here, and returns RESULT_OK. */
     @Test
     public void unbindRemovesTheDeviceAndReturns() throws Exception {
         DeviceDetailActivity detail = openFromList();
@@ -178,7 +178,7 @@ public class DeviceDetailActivityTest {
         assertTrue(await(HttpApi.getBindDeviceList()).getIotDevices().isEmpty());
     }
 
-    /** Job 29: the share row shows for the owner and stays hidden for a user it is shared with. */
+    /** The share row shows for the owner and stays hidden for a user it is shared with. */
     @Test
     public void shareRowOnlyForTheOwner() throws Exception {
         View ownerRow = openFromList().findViewById(R.id.rl_device_share);
@@ -195,7 +195,7 @@ public class DeviceDetailActivityTest {
         assertEquals(View.GONE, shared.findViewById(R.id.rl_device_share).getVisibility());
     }
 
-    /** Job 29: the phone row calls only with the call permission, else it points to the settings. */
+    /** The phone row calls only with the call permission, else it points to the settings. */
     @Test
     public void phoneRowAsksForTheCallPermission() throws Exception {
         DeviceDetailActivity detail = openFromList();

@@ -100,7 +100,7 @@ public class DeviceSharingTest {
         LoginBusiness.signIn(OWNER);
     }
 
-    /** Job 30: the QR code carries the cloud's share key (a friend can scan it); the sharer's nickname shows. */
+    /** The QR code carries the cloud's share key (a friend can scan it); the sharer's nickname shows. */
     @Test
     public void qrCodeFromTheCloudsShareKeyAndSharersNickname() throws Exception {
         await(HttpApi.modifyUserInfo(CloudStandIn.get().identityOf(OWNER), OWNER, "", "Anna", "k"));
@@ -119,7 +119,7 @@ public class DeviceSharingTest {
         friendScans(key);
     }
 
-    /** Job 31: the list shows who shares the device; removing one unbinds them on the cloud. */
+    /** The list shows who shares the device; removing one unbinds them on the cloud. */
     @Test
     public void sharedUsersListedAndRemoved() throws Exception {
         IoTResponse qr = await(HttpApi.getShareQRCode(Collections.singletonList(iotId)));
@@ -144,7 +144,7 @@ public class DeviceSharingTest {
         assertFalse(CloudStandIn.get().isBound(friendId, iotId));
     }
 
-    /** Job 30: leaving the share screen before its QR code arrives raises nothing. */
+    /** Leaving the share screen before its QR code arrives raises nothing. */
     @Test
     public void leavingBeforeTheCodeArrives() throws Exception {
         List<Throwable> errors = new ArrayList<>();

@@ -91,7 +91,7 @@ public class PersonalInformationsActivityTest {
         ((MaterialDialog) f.get(activity)).getPositiveButton().performClick();
     }
 
-    /** Job 28: account shown; a nickname edited is saved on the cloud and read back from it. */
+    /** Account shown; a nickname edited is saved on the cloud and read back from it. */
     @Test
     public void nicknameEditedIsSavedOnTheCloud() throws Exception {
         PersonalInformationsActivity info = start();
@@ -113,7 +113,7 @@ public class PersonalInformationsActivityTest {
         assertEquals("Tom", fromCloud.getText().toString());
     }
 
-    /** Job 28: the avatar needs camera and storage; a picked image shows and is kept for the user. */
+    /** The avatar needs camera and storage; a picked image shows and is kept for the user. */
     @Test
     public void avatarNeedsPermissionThenIsShownAndStored() throws Exception {
         PersonalInformationsActivity info = start();
@@ -141,7 +141,7 @@ public class PersonalInformationsActivityTest {
         assertEquals(png.getPath(), IotSPFUtil.getInstance().getHeader(userId));
     }
 
-    /** Job 28: deleting the account unregisters it on the cloud and signs out. */
+    /** Deleting the account unregisters it on the cloud and signs out. */
     @Test
     public void deleteAccountUnregistersAndSignsOut() throws Exception {
         VirtualDevice device = await(HttpApi.createVirtualDevice("a1TD1Vkd6BI"));

@@ -94,7 +94,7 @@ public class SplashActivityTest {
             assertEquals(PrivacyAgreementActivity.class.getName(), intent.getComponent().getClassName());
             PrivacyAgreementActivity page = Robolectric.buildActivity(PrivacyAgreementActivity.class, intent).setup().get();
             assertEquals(titles[i], ((TextView) page.findViewById(R.id.title_bar_title)).getText().toString());
-            WebView web = (WebView) page.findViewById(R.id.webview);
+            WebView web = page.findViewById(R.id.webview);
             assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(pages[i]));
         }
     }

@@ -44,7 +44,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.Observable;
 
 /**
- * Device tab (jobs 11–14): devices are made on the cloud stand-in through the app's own calls.
+ * Device tab: devices are made on the cloud stand-in through the app's own calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFragmentTest {

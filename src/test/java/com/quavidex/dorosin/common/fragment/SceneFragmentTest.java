@@ -44,7 +44,7 @@ import cloud.CloudStandIn;
 import io.reactivex.Observable;
 
 /**
- * Scene tab (jobs 21–23): devices and scenes are made on the cloud stand-in through the app's calls.
+ * Scene tab: devices and scenes are made on the cloud stand-in through the app's calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneFragmentTest {

@@ -73,7 +73,7 @@ public class SettingFragmentTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /** Job 27: the tab shows the user; logging out on personal information ends on Splash signed out. */
+    /** The tab shows the user; logging out on personal information ends on Splash signed out. */
     @Test
     public void settingsTabShowsUserAndLogoutGoesBackToSplash() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -107,7 +107,7 @@ public class SettingFragmentTest {
         assertNull(DorosinApplication.getInstance().getUserEntity());
     }
 
-    /** Job 32: the mall tab loads the shop; a link opens MallActivity, whose back closes it. */
+    /** The mall tab loads the shop; a link opens MallActivity, whose back closes it. */
     @Test
     public void mallPageLoadsShopAndLinksOpenMallActivity() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

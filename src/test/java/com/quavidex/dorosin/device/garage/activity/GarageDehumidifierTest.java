@@ -52,7 +52,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.Observable;
 
 /**
- * Dehumidifier panel (jobs 14–18) on a device made through the app's own calls.
+ * Dehumidifier panel on a device made through the app's own calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GarageDehumidifierTest {
