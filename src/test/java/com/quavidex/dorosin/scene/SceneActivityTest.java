@@ -370,7 +370,7 @@ public class SceneActivityTest {
     private void openSceneTab() throws Exception {
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         mScreen = mMain;
-        waitUntil(() -> AliDeviceManager.getInstance().getIotIdList().size() == devices);
+        waitUntil(() -> AliDeviceManager.getInstance().getIotIdList().size() == deviceCount);
         ((android.widget.RadioGroup) mMain.findViewById(R.id.radio_group)).check(R.id.rb_scene);
         for (int i = 0; i < 30; i++) {
             Thread.sleep(10);
@@ -434,13 +434,13 @@ public class SceneActivityTest {
         return created.getData().toString();
     }
 
-    private int devices;
+    private int deviceCount;
 
     private VirtualDevice newDevice(String nickName) throws Exception {
         VirtualDevice device = await(HttpApi.createVirtualDevice(PK));
         await(HttpApi.bindVirtualDevice(PK, device.getDeviceName()));
         if (nickName != null) await(HttpApi.setDeviceNickName(device.getIotId(), nickName));
-        devices++;
+        deviceCount++;
         return device;
     }
 

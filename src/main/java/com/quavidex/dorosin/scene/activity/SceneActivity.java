@@ -111,7 +111,7 @@ public class SceneActivity extends BaseActivity {
      */
     public static void startActivity(Activity activity, SceneInfo sceneInfo, int editPosition) {
         Intent intent = new Intent(activity, SceneActivity.class);
-        intent.putExtra("sceneInfo", sceneInfo);
+        intent.putExtra(EXTRA_SCENE_INFO, sceneInfo);
         intent.putExtra(EXTRA_SCENE_EDITPOSITION, editPosition);
         activity.startActivity(intent);
     }
@@ -130,7 +130,7 @@ public class SceneActivity extends BaseActivity {
     protected void initAllMembersData(Bundle savedInstanceState) {// 判断从何处启动此页面
         // -1 means no list position: the screen was opened to create a scene.
         editPosition = getIntent().getIntExtra(EXTRA_SCENE_EDITPOSITION, -1);
-        mSceneInfo = (SceneInfo) getIntent().getSerializableExtra("sceneInfo");
+        mSceneInfo = (SceneInfo) getIntent().getSerializableExtra(EXTRA_SCENE_INFO);
 
         initTitle();
         initRecyclerView();
